@@ -1,0 +1,111 @@
+package com.rt.ui.activity.config;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.rt.other.bean.CameraBean;
+import com.rt.other.bean.SDRecordParamBean;
+import com.rt.presenter.TFCardRecSetPresenter;
+import com.rt.presenter.view.TFCardRecSetView;
+import com.rt.ui.activity.BaseActivity;
+import com.oblanor.R;
+
+/**
+ * Screen for the camera's SD card recording modes; the load callback and switch handlers do
+ * nothing yet, so the switches have no effect.
+ */
+public class TFCardRecSetActivity extends BaseActivity implements TFCardRecSetView, CompoundButton.OnCheckedChangeListener {
+
+    ImageButton btnBack;
+    TextView tvCameraPlace;
+    RelativeLayout titleLayout;
+    Switch btnSwitchByTime;
+    Switch btnSwitchByHand;
+    Switch btnSwitchByScale;
+    ImageButton btnOk;
+
+    CameraBean bean;
+
+     TFCardRecSetPresenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tfcard_rec_set);
+        ButterKnife.bind(this);
+
+        // A failure reading the extra is only logged; the presenter is then given a null camera.
+        try {
+            bean = getIntent().getParcelableExtra("CameraBean");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        presenter = new TFCardRecSetPresenter(this);
+        presenter.setBean(bean);
+        presenter.getTFCardParams();
+
+        // Listeners are attached after the load request is sent.
+        btnSwitchByHand.setOnCheckedChangeListener(this);
+        btnSwitchByTime.setOnCheckedChangeListener(this);
+        btnSwitchByScale.setOnCheckedChangeListener(this);
+
+    }
+
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        presenter.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        presenter.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.dettach();
+    }
+
+    @Override
+    public void getTFCardParamsCallBack(SDRecordParamBean bean) {
+     }
+
+
+
+    public void onClick(View view) {
+        view.getId();
+    }
+
+    @Override
+    public Context getMyContext() {
+        return this;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+
+    }
+
+    @Override
+    public void getTFCardRecModeCallback(String s, int recordmode, int result) {
+
+    }
+
+    @Override
+    public void onTimeOut() {
+
+    }
+}

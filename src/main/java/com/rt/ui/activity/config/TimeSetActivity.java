@@ -1,0 +1,378 @@
+package com.rt.ui.activity.config;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+
+import com.rt.other.bean.ApabilityBean;
+import com.rt.other.bean.CameraBean;
+import com.rt.other.bean.DateBean;
+import com.rt.presenter.TimeSetPresenter;
+import com.rt.presenter.view.TimeSetView;
+import com.rt.ui.activity.BaseActivity;
+import com.rt.ui.activity.SummerTimeListActivity;
+import com.rt.ui.wedget.MyDialog;
+import com.oblanor.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Loads a camera's time settings through TimeSetPresenter and sends back time zone, NTP and summer
+ * time choices.
+ */
+public class TimeSetActivity extends BaseActivity implements TimeSetView {
+
+
+    ImageButton btnBack;
+    RelativeLayout titleLayout;
+    RelativeLayout activityTimeSet;
+    ImageButton btnOk;
+    RelativeLayout layoutCameraSysTime;
+    TextView tvCamreaTime;
+
+    LinearLayout layoutCameraTimeZoneSet;
+    TextView tvCamreaZone;
+
+
+    RelativeLayout layoutCameraSummerTime;
+    TextView tvCameraSummer;
+
+
+    RelativeLayout layoutCameraTimeTypeSet;
+    TextView tvCamreaTimeType;
+
+    CheckBox cbTimeNpt;
+
+
+    RelativeLayout layoutCameraTimeNtpSet;
+
+
+    LinearLayout layoutCameraTimeSet;
+    TimeSetPresenter presenter;
+    CameraBean bean;
+    int selectIndex = -1;
+    /**
+     * Hour formats offered by the time type dialog, in the order they are listed.
+     */
+    ArrayList<String> cameraTimeTypesList = new ArrayList<>(2);
+    String[] level;
+    /**
+     * 3 means the summer time list was never opened, so the camera's current DST mode is sent back
+     * as it is.
+     */
+    int selectIndexSummer = 3;
+
+    static final int requestCode_tiemZone = 10;
+    static final int requestCode_tiemDate = 11;
+    /**
+     * Any result code other than the two above is taken as the summer time list result in
+     * onActivityResult.
+     */
+    static final int requestCode = 15;
+
+    DateBean dateBean;
+
+    int time = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_time_set);
+        ButterKnife.bind(this);
+
+        bean = getIntent().getParcelableExtra("CameraBean");
+
+
+        level = getResources().getStringArray(R.array.strSummerTime);
+
+        presenter = new TimeSetPresenter(this);
+        presenter.setBean(bean);
+        // The loading dialog stays until getTimeParamsCallBack, onTimeOut or cameraOffLineCallBack
+        // closes it.
+        showLoadDialog("");
+        presenter.getTimeParam();
+
+        cameraTimeTypesList.add("24");
+        cameraTimeTypesList.add("12");
+
+        checkAbility();
+    }
+
+
+    /**
+     * Hides the time type row when the camera does not report show-all and its time mode is 0 or
+     * 1.
+     */
+    private void checkAbility() {
+        if (bean != null) {
+            ApabilityBean apability = bean.getApabilityBean();
+            if (apability != null) {
+                Log.d("test", apability.toString());
+                if (apability.getIsshowall() != 1) {
+                    int termode = apability.getTimemode();
+                    if (termode == 0 || termode == 1) {
+                        layoutCameraTimeTypeSet.setVisibility(View.GONE);
+                    }
+                }
+            }
+
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        presenter.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        presenter.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.dettach();
+        // Cancels any pending timer work so it cannot touch this activity after it is destroyed.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+
+        if (timerTask != null) timerTask.cancel();
+    }
+
+
+    Timer timer;
+    TimerTask timerTask;
+
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_back:
+                finish();
+                break;
+            case R.id.btn_ok:
+
+                //1 设置ntp
+                int enableNpt = cbTimeNpt.isChecked() ? 1 : 0;
+                Log.d("test", "enableNpt =" + enableNpt);
+
+                // 2 更新 时间参数
+                Log.d("cameraSysTime", "onClick: " + selectIndexSummer);
+                // Indexes 0 to 2 follow the strSummerTime list: off, 30 and 60 minutes. Any other
+                // index sends nothing.
+                if (selectIndexSummer == 0) {
+                    presenter.syschNptTime(selectIndex, enableNpt, 0, "off");
+                    Log.d("cameraSysTime", "onClick: " + selectIndexSummer + ", dst_model = off");
+                } else if (selectIndexSummer == 1) {
+                    presenter.syschNptTime(selectIndex, enableNpt, 0, "30");
+                    Log.d("cameraSysTime", "onClick: " + selectIndexSummer + ", dst_model = 30");
+                } else if (selectIndexSummer == 2) {
+                    presenter.syschNptTime(selectIndex, enableNpt, 0, "60");
+                    Log.d("cameraSysTime", "onClick: " + selectIndexSummer + ", dst_model = 60");
+                } else if (selectIndexSummer == 3) {
+                    // dateBean is only set in getTimeParamsCallBack; before that reply arrives
+                    // this line throws.
+                    presenter.syschNptTime(selectIndex, enableNpt, 0, dateBean.getDst_Mode());
+                    Log.d("cameraSysTime", "onClick: " + selectIndexSummer + "， 未进去选择 = " + dateBean.getDst_Mode());
+                }
+
+                // Success is shown right after the request is sent, without waiting for the
+                // camera's answer.
+                Toast.makeText(TimeSetActivity.this, R.string.set_succ, Toast.LENGTH_SHORT).show();
+                finish();
+
+                break;
+
+            case R.id.layout_cameraTimeZoneSet:
+                startActivityForResult(new Intent(this, TimeZoneListActivity.class), requestCode_tiemZone);
+                break;
+            case R.id.layout_cameraTimeTypeSet:
+                MyDialog dialog = new MyDialog();
+                dialog.setItems(cameraTimeTypesList);
+                dialog.setDialogListItemClickListener(new MyDialog.DialogListItemClickListener() {
+                    @Override
+                    public void OnItemClick(int position, String value) {
+                        dialog.dismiss();
+                        Log.d("test", "value " + value);
+
+                        tvCamreaTimeType.setText("" + value);
+                        // The tag keeps the chosen position, 0 for "24" and 1 for "12", alongside
+                        // the shown text.
+                        tvCamreaTimeType.setTag(position);
+                    }
+                });
+                dialog.show(getSupportFragmentManager(), "select");
+
+                break;
+
+            case R.id.layout_cameraSysTime:
+                presenter.syschPhoneTime();
+                Toast.makeText(this, R.string.syschTime_succ, Toast.LENGTH_SHORT).show();
+                finish();
+                break;
+
+            case R.id.layout_cameraSummerTime:
+                Intent intent = new Intent(TimeSetActivity.this, SummerTimeListActivity.class);
+                intent.putExtra("activity", "TimeSetActivity");
+                startActivityForResult(intent, requestCode);
+                break;
+        }
+    }
+
+    /**
+     * Formats a time in seconds in the camera's zone. "UTC" is replaced by "GMT" because
+     * TimeZone.getTimeZone reads "GMT+08:00" style ids and falls back to GMT for ids it does not
+     * know.
+     */
+    private String getDataStr(int now, String timeZone) {
+        Date date = new Date(new Long(now) * 1000L);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+        timeZone = timeZone.replace("UTC", "GMT");
+        Log.d("getDataStr", "时区 = " + timeZone);
+
+        format.setTimeZone(TimeZone.getTimeZone(timeZone));
+
+        String respaly = format.format(date.getTime());
+        Log.d("getDataStr", "时间2 = " + respaly);
+        return respaly;
+
+    }
+
+    @Override
+    public void getTimeParamsCallBack(DateBean dataBean) {
+        cloaseLoadDialog();
+        Log.d("test", "dataBean = " + dataBean.toString());
+        dateBean = dataBean;
+
+        try {
+            String timeZone = dataBean.getStrTimeZone();
+            Log.d("timeZone", "getTimeParamsCallBack111111111: "+timeZone);
+
+            Log.d("timeZone", "getTimeParamsCallBack2222222222: "+timeZone);
+            // The shown time is the camera's reported time, formatted in its own zone instead of
+            // the phone's.
+            tvCamreaTime.setText(getDataStr(dataBean.getNow(), timeZone));
+
+
+            time = dataBean.getNow();
+            // The camera's time zone index is kept, so OK sends it back unless the user picks
+            // another zone.
+            selectIndex = dataBean.getTzIndex();
+
+
+            Log.d("timeZone", "getTimeParamsCallBack: " + timeZone);
+
+            tvCamreaZone.setText(timeZone);
+            tvCameraSummer.setText(dataBean.getDst_Mode());
+
+            if (dataBean.getNtp_enable() == 1) {
+                cbTimeNpt.setChecked(true);
+            } else {
+                cbTimeNpt.setChecked(false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void cameraOffLineCallBack(int state) {
+        android.widget.Toast.makeText(this, R.string.camera_off_line, android.widget.Toast.LENGTH_SHORT).show();
+        cloaseLoadDialog();
+        Intent intent = new Intent();
+        intent.putExtra("state", state);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d("test", "requestCode=" + requestCode + "  resultCode=" + resultCode);
+        // -1 is RESULT_OK; a cancelled pick leaves the current zone selection as it was.
+        if (requestCode == requestCode_tiemZone && resultCode == -1) { // 时区
+
+            if (data != null) {
+                selectIndex = data.getIntExtra("selectIndex", -1);
+                Log.d("test", "selectIndex=" + selectIndex);
+
+                try {
+                    if (selectIndex != -1) {
+                        // The index refers to strTimeZone, the same array TimeZoneListActivity
+                        // lists, so both must keep the same order.
+                        String[] time = getResources().getStringArray(R.array.strTimeZone);
+                        String timeZore = time[selectIndex];
+
+                        Log.d("timeZone", "onActivityResult: " + timeZore);
+                        tvCamreaZone.setText(timeZore);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        } else if (requestCode == requestCode_tiemDate && resultCode == -1) { //时间
+            if (data != null) {
+                long t = data.getLongExtra("now", -1);
+                if (t != -1) {
+                    // The chosen time is only stored here and never shown or sent from this
+                    // screen.
+                    time = (int) t;
+                    Log.d("test", "time=" + time);
+
+                }
+
+            }
+        } else if (resultCode == -1) {
+            if (data != null) {
+                selectIndexSummer = data.getIntExtra("selectIndexSummer", -1);
+                Log.d("test", "selectIndexSummer = " + selectIndexSummer);
+                try {
+                    Log.d("selectIndexSummer", "selectIndexSummer = " + selectIndexSummer);
+                    if (selectIndexSummer != -1) {
+                        // An index outside level throws and is caught here, leaving the label as
+                        // it was.
+                        String str = level[selectIndexSummer];
+                        Log.d("selectIndexSummer", "str = " + level[selectIndexSummer]);
+
+                        tvCameraSummer.setText(str);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onTimeOut() {
+        cloaseLoadDialog();
+    }
+
+    @Override
+    public Context getMyContext() {
+        return this;
+    }
+
+}
