@@ -157,9 +157,9 @@ public class P2PService extends Service {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("data", bundle);
-        // FLAG_IMMUTABLE is required from S on. On S and later FLAG_UPDATE_CURRENT is dropped, so
-        // the extras of the first PendingIntent may stay in place.
-        int flags=Build.VERSION.SDK_INT>=Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+        // FLAG_IMMUTABLE is required from S on; FLAG_UPDATE_CURRENT puts the latest alarm's did
+        // into the shared PendingIntent.
+        int flags=Build.VERSION.SDK_INT>=Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, flags);
         mBuilder.setContentIntent(contentIntent);
         RemoteViews views =  new RemoteViews(getPackageName(), R.layout.notification_layout2);
@@ -247,9 +247,10 @@ public class P2PService extends Service {
 
 	/**
 	 * Receives every Bundle posted on EventBus on the main thread. Only bundles with a
-	 * "CallBackType" are handled.
+	 * "CallBackType" are handled. The higher priority stores an alarm before MainPresenter counts
+	 * the unread ones for the same event.
 	 */
-	@Subscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
 	public void onMsgCallBack(Bundle bundle) {
 		String callback_type = bundle.getString("CallBackType");
 		if (callback_type == null) {

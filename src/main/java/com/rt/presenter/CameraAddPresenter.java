@@ -86,10 +86,14 @@ public class CameraAddPresenter extends BasePresenter<AddCameraView> {
                 Log.e("test", "-----aaaa-----");
                 return;
             }
-            // State 2 counts as success. State 0 keeps the previous result, and any other state
-            // means failure.
-            if ((state == 2) || (state == 0)) {
-                if (state == 2) {
+            // The camera checks the password at login: state 2 (connected) logs in, and only 10
+            // (online) counts as success. States 0 and 2 keep the previous result, and any other
+            // state (such as 4, wrong password) means failure.
+            if (state == 2) {
+                RTNativeCaller.RTLoginPPPP(did);
+            }
+            if ((state == 2) || (state == 0) || (state == 10)) {
+                if (state == 10) {
                     isAddSucc = true;
                 }
             } else {
@@ -130,15 +134,15 @@ public class CameraAddPresenter extends BasePresenter<AddCameraView> {
 
 
     /**
-     * Polls every 3 s. While the state stays 0 it re-arms until onStop sets isStop. If no state
-     * ever arrives, it checks once and stops without reporting.
+     * Polls every 3 s. While the state stays 0 or 2 it re-arms until onStop sets isStop. If no
+     * state ever arrives, it checks once and stops without reporting.
      */
     private void waitCameraStateResult() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (cameraState != -1) {
-                    if (cameraState == 0) {
+                    if (cameraState == 0 || cameraState == 2) {
                         if (isStop) {
                             return;
                         }
@@ -147,6 +151,7 @@ public class CameraAddPresenter extends BasePresenter<AddCameraView> {
                     }
 
                     if (isAddSucc) {
+                        dataBaseHelper.setFrushCameraState(true);
                         if (bean.getHavedAdd()) {
                             Log.d("test", "updateCamera=" + bean.toString());
                             RTNativeCaller.RTStopPPPP(bean.getStrDeviceID());

@@ -34,7 +34,7 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
     DataBaseHelper dataBaseHelper;
     FileOutputStream outputStream;
     String saveFileName;
-    boolean isStopDownLoad = false;
+    boolean isStopDownLoad = true;
     int currentDownLoadTotalFileSize = 0, currentDownLoadFileSize = 0;
     boolean isHaveDownLoadFileHead = false;
     String currentDownLoadFile;
@@ -85,6 +85,7 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
                     if (endFlag == 0) {
                         outputStream.flush();
                         outputStream.close();
+                        isStopDownLoad = true;
                         currentDownLoadFileSize = currentDownLoadTotalFileSize;
                     }
 
@@ -309,7 +310,7 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
         asyncTask.execute();
     }
 
-    AsyncTask asyncTask;
+    AsyncTask<Void, Void, ArrayList<AlarmLogBean>> asyncTask;
 
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onMsgCallBack(Bundle cbParam) {
@@ -396,7 +397,7 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
                 // The view is notified only when the online state actually changes.
                 if (bean.getOnLineState() != state) {
                     bean.setOnLineState(state);
-                    if (isStopDownLoad) {
+                    if (!isStopDownLoad) {
                         stopDownLoadFile();
                     }
                     mView.cameraOffLineCallBack(state);
@@ -553,6 +554,8 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
 
     @Override
     public void dettach() {
+        // The single download slot is cleared, so no later chunk reaches this closed screen.
+        RTNativeCallBack.getInstance(mView.getMyContext()).setOnVideoStream(null);
         super.dettach();
         // Unregistering here stops EventBus from delivering callbacks to a presenter whose view
         // has been detached.

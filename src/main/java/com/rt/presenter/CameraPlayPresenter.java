@@ -185,6 +185,9 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
         isStop = false;
         if(bean != null){
             isStopLiveStream = false;
+            // A playback screen may have taken the single audio slot meanwhile, so it is
+            // claimed again.
+            setCurrentPlayBean(bean);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             int y = calendar.get(Calendar.YEAR);
@@ -354,7 +357,7 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
 
 
                 TypedArray typedArray = mView.getMyContext().getResources().obtainTypedArray(R.array.strDeviceState);
-
+                int oldState = bean.getOnLineState();
                 if(beens != null){
                     for(CameraBean bean : beens) {
                         if(bean.getStrDeviceID().equals(did)){
@@ -377,10 +380,10 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
                     bean.setOnLineState(state);
                     RTNativeCaller.RTStartLivestream(bean.getStrDeviceID(), 0);
                 }
-                // When the camera has just come online, the state was already stored above, so
-                // this branch does not fire and the view gets no online callback from here. Any
-                // change to any other state is reported as offline.
-                if(bean.getOnLineState()!=state){
+                // The state from before this event is compared, since the loop above or the
+                // branch above may already have stored the new one. Any change to a state other
+                // than 10 is reported as offline.
+                if(oldState!=state){
                     bean.setOnLineState(state);
                     mView.cameraOffLineCallBack(did,onLineState);
                 }
@@ -487,10 +490,9 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
                 if (bean.getStrDeviceID().equals(did)) {
                     ApabilityBean apabilityBean = new ApabilityBean(apabilityJson);
                     bean.setApabilityBean(apabilityBean);
-                    // registerAudioData is re-run only when the reported format differs from the
-                    // current one. It returns early if it was already registered for this bean, so
-                    // a format change seen after registration keeps the existing player.
-                    if(audioFormat != apabilityBean.getAudioFormat()){
+                    // registerAudioData runs when nothing is registered for this bean yet. A
+                    // format change seen after registration keeps the existing player.
+                    if(!isAlreadyRegisterAudio){
                         audioFormat = apabilityBean.getAudioFormat();
                         registerAudioData();
                     }

@@ -181,10 +181,12 @@ public class TFCardSetPresenter extends BasePresenter<TFCardSetView>{
         }
     }
     /**
-     * Stopping cancels any pending timeout, while bus registration lasts until dettach.
+     * Stopping cancels any pending timeout and ends the format countdown (isStop), while bus
+     * registration lasts until dettach.
      */
     @Override
     public void onStop() {
+        isStop = true;
         cancelTimeout();
     }
     @Override
@@ -196,7 +198,7 @@ public class TFCardSetPresenter extends BasePresenter<TFCardSetView>{
 
     @Override
     public void onStart() {
-
+        isStop = false;
     }
 
     public CameraBean getBean() {

@@ -45,7 +45,7 @@ public class TFCardVideoPresenter extends BasePresenter<TFCardView> {
     // 当前是否是刷新页数
     boolean isLoadMore = false;
     // 是否停止下载
-    boolean isStopDownLoad = false;
+    boolean isStopDownLoad = true;
     // 缓存文件名
     String saveFileName;
     // 当前下载的文件总大小
@@ -110,6 +110,7 @@ public class TFCardVideoPresenter extends BasePresenter<TFCardView> {
                     if (endFlag == 0) {
                         outputStream.flush();
                         outputStream.close();
+                        isStopDownLoad = true;
                         // At the end the progress is pinned to the total size, so the view always
                         // sees exactly 100 even when the device sent more or fewer bytes than it
                         // announced.
@@ -189,6 +190,7 @@ public class TFCardVideoPresenter extends BasePresenter<TFCardView> {
     public void getRecordFilesByDate(int year, int mon, int day) {
         // A new date always starts again at page 1 and marks the next callback as the first one.
         currentPage = 1;
+        fileTotalCount = 0;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         int currentYear = calendar.get(Calendar.YEAR);
@@ -312,8 +314,7 @@ public class TFCardVideoPresenter extends BasePresenter<TFCardView> {
                     fileTotalCount = 0;
                 }
 
-                // The field keeps the largest total seen so far and never shrinks, even when a new
-                // date is queried.
+                // The field keeps the largest total seen for the current date and filter.
                 if (this.fileTotalCount < fileTotalCount) {
                     this.fileTotalCount = fileTotalCount;
                 }
@@ -335,9 +336,8 @@ public class TFCardVideoPresenter extends BasePresenter<TFCardView> {
             {
                 bean.setOnLineState(nState);
 
-                // Teardown runs only when isStopDownLoad is already set, which repeats the stop
-                // request and the deletion of the file.
-                if (isStopDownLoad) {
+                // A download still running is stopped and its partial file deleted.
+                if (!isStopDownLoad) {
                     stopDownLoadFile();
                 }
 

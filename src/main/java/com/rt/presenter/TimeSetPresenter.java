@@ -124,8 +124,8 @@ public class TimeSetPresenter extends BasePresenter<TimeSetView> {
         try{
                 if(position >=0&&position <tzArr.length){
                     int tz = tzArr[position];
-                    Log.e("test","tz = "+tz+"  ieEnableNpt=1");
-                    RTNativeCaller.RTDatetimeSetting(bean.getStrDeviceID(), 0, tz, 1, isUpdate, dateBean.getNtp_ser(), dst_mode);
+                    Log.e("test","tz = "+tz+"  ieEnableNpt="+ntp_enable);
+                    RTNativeCaller.RTDatetimeSetting(bean.getStrDeviceID(), 0, tz, ntp_enable, isUpdate, dateBean.getNtp_ser(), dst_mode);
                 }else{
                     Log.e("test","postion = "+position);
                 }
@@ -433,7 +433,8 @@ public class TimeSetPresenter extends BasePresenter<TimeSetView> {
             return;
         }
         // Requests system parameters from the device. The reply is expected to arrive later as a
-        // callback through onMsgCallBack.
+        // callback through onMsgCallBack, and cancels the timeout started here.
+        setTimeOut();
         RTNativeCaller.RTGetSystemParams(bean.getStrDeviceID(), 71);
 
     }

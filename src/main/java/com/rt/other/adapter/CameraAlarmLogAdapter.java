@@ -327,8 +327,8 @@ public class CameraAlarmLogAdapter extends RecyclerView.Adapter<CameraAlarmLogAd
         if (onItemLongClickListener != null) {
             onItemLongClickListener.onItemLongClick((AlarmLogBean) v.getTag());
         }
-        // Returning false lets the click listener also fire after a long press.
-        return false;
+        // Consumes the long press, so no click follows to toggle the selection back.
+        return true;
     }
 
     @Override

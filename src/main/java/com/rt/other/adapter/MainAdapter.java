@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rt.other.bean.CameraBean;
+import com.rt.other.utils.SharedPreferencesUtils;
 import com.rt.other.utils.UtilCommon;
 import com.oblanor.R;
 
@@ -370,6 +371,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
                 myViewHolder.btn_message.setVisibility(View.VISIBLE);
             }
         }
+        // The bell shows the camera's push alert flag: btn_warning while on, btn_warning_no while off.
+        boolean isJpush = SharedPreferencesUtils.getCameraJpush(mContext, bean.getStrDeviceID());
+        myViewHolder.btn_warning.setVisibility(isJpush ? View.VISIBLE : View.GONE);
+        myViewHolder.btn_warning_no.setVisibility(isJpush ? View.GONE : View.VISIBLE);
         // Tags are set on every bind so that a recycled holder reports the bean now shown, not the
         // one bound earlier.
         myViewHolder.btn_message.setTag(bean);

@@ -186,9 +186,8 @@ public class TFCardAdapter extends RecyclerView.Adapter<TFCardAdapter.MyViewHold
             mOnItemLongClickListener.onItemLongClick(v, (RecordFileBean) v.getTag());
         }
 
-        // Returning false leaves the long press unconsumed, so a plain click may still be
-        // delivered after it.
-        return false;
+        // Consumes the long press, so no click follows to toggle the selection back.
+        return true;
     }
 
     public void setmOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener)

@@ -113,10 +113,12 @@ public class CustomTextureView extends TextureView implements View.OnTouchListen
                 } else if (point_num == 2) {
                     moveDist = spacing(event);
                     double newScale = moveDist - oldDist;
-                    // Converts the change in finger spread into scale relative to the view width.
+                    // Converts the change in finger spread since the last move into scale relative
+                    // to the view width.
                     // Example: the fingers spread 100 px on a 1000 px view at scale 1.0, giving
                     // 1.1.
                     scale = (float) (getScaleX() + (newScale / getWidth()));
+                    oldDist = moveDist;
                     // A value at or above SCALE_MAX is not applied, so zoom stops below 8. A value
                     // below the minimum snaps to 1, which also re-centers the pivot.
                     if (scale > SCALE_MIN && scale < SCALE_MAX) {
@@ -246,7 +248,7 @@ public class CustomTextureView extends TextureView implements View.OnTouchListen
                     }
                 }
                 Log.d("activityCameraPlay", ", System.currentTimeMillis() = "+ System.currentTimeMillis()
-                        +", getid = "+getId()+", view1 = "+ R.id.tv_catch_view+", view2 = "+R.id.customTextureView);
+                        +", getid = "+getId()+", view1 = "+ R.id.animView+", view2 = "+R.id.textureView);
                 // Resetting the down point and the finger count keeps the next gesture from
                 // reusing stale coordinates.
                 point_num = 0;

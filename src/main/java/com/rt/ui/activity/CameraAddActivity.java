@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rt.other.bean.CameraBean;
@@ -28,29 +28,29 @@ import com.oblanor.R;
 
 public class CameraAddActivity extends BaseActivity implements AddCameraView {
 
-    @BindView(R.id.btn_back)
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
-    @BindView(R.id.btn_ok)
+    @Bind(R.id.btn_ok)
     Button btnOk;
-    @BindView(R.id.titleLayout)
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
-    @BindView(R.id.tv_cameraDeviceId)
+    @Bind(R.id.tv_camerdDeviceId)
     TextView tvCamerdDeviceId;
-    @BindView(R.id.et_cameraWhere)
+    @Bind(R.id.et_cameraWhere)
     EditText etCameraWhere;
-    @BindView(R.id.et_camera_pwd)
+    @Bind(R.id.et_cameraPwd)
     EditText etCameraPwd;
-    @BindView(R.id.btn_add1)
+    @Bind(R.id.btn_add1)
     Button btnAdd1;
-    @BindView(R.id.btn_add2)
+    @Bind(R.id.btn_add2)
     Button btnAdd2;
-    @BindView(R.id.btn_add3)
+    @Bind(R.id.btn_add3)
     Button btnAdd3;
-    @BindView(R.id.btn_add4)
+    @Bind(R.id.btn_add4)
     Button btnAdd4;
-    @BindView(R.id.btn_add5)
+    @Bind(R.id.btn_add5)
     Button btnAdd5;
-    @BindView(R.id.activity_add_camera)
+    @Bind(R.id.activity_add_camera)
     RelativeLayout activityAddCamera;
 
     CameraAddPresenter presenter;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.jpush.android.api.JPushInterface;
@@ -51,19 +51,19 @@ import org.json.JSONObject;
 public class CameraAddByHandActivity extends BaseActivity implements CamearSearchView {
 
 
-    @BindView(R.id.btn_back)
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
-    @BindView(R.id.btn_ok)
+    @Bind(R.id.btn_ok)
     Button btnOk;
-    @BindView(R.id.titleLayout)
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
-    @BindView(R.id.btn_qrCode)
+    @Bind(R.id.btn_qrCode)
     Button btnQrCode;
-    @BindView(R.id.tv_camera_id)
+    @Bind(R.id.tv_cameraId)
     TextView tvCameraId;
-    @BindView(R.id.et_did)
+    @Bind(R.id.et_did)
     EditText etDid;
-    @BindView(R.id.et_pwd)
+    @Bind(R.id.et_pwd)
     EditText etPwd;
 
     CamearSearchPresenter presenter;

@@ -81,7 +81,7 @@ public class CameraAddQRCodeConfigActivity extends BaseActivity implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next:
-                startActivityForResult(new Intent(this, CameraAddSearchNetWorkActivity.class), mRequestCode);
+                startActivityForResult(new Intent(this, CameraAddSearchNetWorkActivity.class).putExtras(getIntent()), mRequestCode);
                 break;
             case R.id.btn_back:
                 finish();

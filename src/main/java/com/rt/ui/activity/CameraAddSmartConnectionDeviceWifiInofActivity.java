@@ -35,9 +35,9 @@ public class CameraAddSmartConnectionDeviceWifiInofActivity extends BaseActivity
                 finish();
                 break;
             case R.id.btn_next:
-                // The search screen is started without "ssid" or "pwd" extras, so its presenter
-                // keeps its own values. The result comes back under request code 24.
-                startActivityForResult(new Intent(this, CameraAddSearchNetWorkActivity.class), mRequestCode);
+                // The search screen gets the same "ssid" and "pwd" extras, so its presenter goes on
+                // pairing. The result comes back under request code 24.
+                startActivityForResult(new Intent(this, CameraAddSearchNetWorkActivity.class).putExtras(getIntent()), mRequestCode);
                 break;
         }
     }
@@ -45,14 +45,14 @@ public class CameraAddSmartConnectionDeviceWifiInofActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        // The search starts on every start and stops in onStop, so it runs only while this screen
-        // is visible.
+        // The search starts on every start and stops in onPause, before the next screen's search
+        // starts, so it runs only while this screen is in front.
         presenter.startSearch();
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         presenter.onStop();
     }
 

@@ -13,7 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -36,27 +36,27 @@ public class CameraIoAlarmActivity
     final static int requestCode = 0x10;
     boolean isLoadFinsh = false;
     CameraSecurityPresenter presenter;
-    @BindView(R.id.btn_back)
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
-    @BindView(R.id.btn_ok)
+    @Bind(R.id.btn_ok)
     ImageButton btnOk;
-    @BindView(R.id.title_layout)
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
-    @BindView(R.id.layout_cameraIoSet)
+    @Bind(R.id.layout_cameraIoSet)
     RelativeLayout layoutCameraIoSet;
-    @BindView(R.id.btn_switch_mail)
+    @Bind(R.id.btn_switch_mail)
     Switch btnSwitchMail;
-    @BindView(R.id.btn_switch_snapshot)
+    @Bind(R.id.btn_switch_snapshot)
     Switch btnSwitchSnapShot;
-    @BindView(R.id.btn_switch_record)
+    @Bind(R.id.btn_switch_record)
     Switch btnSwitchRecord;
-    @BindView(R.id.layout_control)
+    @Bind(R.id.layout_control)
     LinearLayout layoutControl;
-    @BindView(R.id.tv_vmd_state)
+    @Bind(R.id.tv_vmdState)
     TextView tvVmdState;
-    @BindView(R.id.layout_cameraIoSpace)
+    @Bind(R.id.layout_cameraIoSpace)
     RelativeLayout layoutCameraIoSpace;
-    @BindView(R.id.tv_io_time_space)
+    @Bind(R.id.tv_ioTimeSpace)
     TextView tvIoTimeSpace;
     CameraBean bean;
     String[] level;

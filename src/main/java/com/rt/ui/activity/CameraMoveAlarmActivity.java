@@ -14,7 +14,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -38,29 +38,29 @@ public class CameraMoveAlarmActivity extends BaseActivity
     AudioManager am;
     boolean isLoadFinsh = false;
     CameraSecurityPresenter presenter;
-    @BindView(R.id.btn_back)
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
-    @BindView(R.id.btn_ok)
+    @Bind(R.id.btn_ok)
     ImageButton btnOk;
-    @BindView(R.id.title_layout)
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
-    @BindView(R.id.layout_cameraVmdSet)
+    @Bind(R.id.layout_cameraVmdSet)
     RelativeLayout layoutCameraVmdSet;
-    @BindView(R.id.btn_switch_mail)
+    @Bind(R.id.btn_switch_mail)
     Switch btnSwitchMail;
-    @BindView(R.id.btn_switch_ftp_pic)
+    @Bind(R.id.btn_switch_ftp_pic)
     Switch btnSwitchFtpPic;
-    @BindView(R.id.btn_switch_ftp_video)
+    @Bind(R.id.btn_switch_ftp_video)
     Switch btnSwitchFtpVideo;
-    @BindView(R.id.layout_control)
+    @Bind(R.id.layout_control)
     LinearLayout layoutControl;
-    @BindView(R.id.tv_vmd_state)
+    @Bind(R.id.tv_vmdState)
     TextView tvVmdState;
-    @BindView(R.id.layout_cameraAlterSpace)
+    @Bind(R.id.layout_cameraAlterSpace)
     RelativeLayout layoutCameraAlterSpace;
-    @BindView(R.id.tv_alarm_time_space)
+    @Bind(R.id.tv_alarmTimeSpace)
     TextView tvAlarmTimeSpace;
-    @BindView(R.id.btn_switch_voice)
+    @Bind(R.id.btn_switch_voice)
     Switch btnSwitchVoice;
     CameraBean bean;
     String[] level;

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -23,23 +23,23 @@ import com.oblanor.R;
  */
 public class CameraNameSetActivity extends BaseActivity {
     CameraBean bean;
-    @BindView(R.id.btn_back)
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
-    @BindView(R.id.btn_ok)
+    @Bind(R.id.btn_ok)
     Button btnOk;
-    @BindView(R.id.title_layout)
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
-    @BindView(R.id.btn_add1)
+    @Bind(R.id.btn_add1)
     Button btnAdd1;
-    @BindView(R.id.btn_add2)
+    @Bind(R.id.btn_add2)
     Button btnAdd2;
-    @BindView(R.id.btn_add3)
+    @Bind(R.id.btn_add3)
     Button btnAdd3;
-    @BindView(R.id.btn_add4)
+    @Bind(R.id.btn_add4)
     Button btnAdd4;
-    @BindView(R.id.btn_add5)
+    @Bind(R.id.btn_add5)
     Button btnAdd5;
-    @BindView(R.id.et_camera_where)
+    @Bind(R.id.et_cameraWhere)
     EditText etCameraWhere;
 
 
@@ -76,6 +76,7 @@ public class CameraNameSetActivity extends BaseActivity {
                                     bean.getUser(),
                                     bean.getPwd(),
                                     bean.getStrWhere());
+                    DataBaseHelper.getInstance(getApplication()).setFrushCameraState(true);
                     Toast.makeText(this, R.string.set_succ, Toast.LENGTH_LONG).show();
                     // Returns the updated bean so the caller can refresh its copy without reading
                     // the database again.

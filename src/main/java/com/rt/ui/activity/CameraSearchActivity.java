@@ -5,7 +5,7 @@
  * onTimeOut and addCameraIsFullCallBack. Each camera found is appended to the SearchCameraAdapter
  * list and the result label is updated. startAddCameraActivity opens CameraAddActivity for a
  * result, and an OK result there also finishes this screen with RESULT_OK. The QR code button
- * passes the same ssid and pwd on to CameraQrCodecConfig.
+ * passes the same ssid and pwd on to CameraAddQRCodeConfigActivity.
  */
 package com.rt.ui.activity;
 
@@ -108,6 +108,12 @@ public class CameraSearchActivity extends BaseActivity implements CamearSearchVi
         recycleView.setAdapter(adapter);
         recycleView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
         recycleView.setItemAnimator(new DefaultItemAnimator());
+        adapter.setMyOnClickListener(new SearchCameraAdapter.MyOnClickListener() {
+            @Override
+            public void onClick(CameraBean bean) {
+                startAddCameraActivity(bean);
+            }
+        });
     }
 
     /**
@@ -162,7 +168,7 @@ public class CameraSearchActivity extends BaseActivity implements CamearSearchVi
                     Toast.makeText(this, R.string.ssid_or_pwd_null, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent(this, CameraQrCodecConfig.class);
+                Intent intent = new Intent(this, CameraAddQRCodeConfigActivity.class);
                 intent.putExtra("ssid", ssid);
                 intent.putExtra("pwd", pwd);
                 startActivity(intent);

@@ -306,9 +306,7 @@ public class CameraSetMenuActivity extends BaseActivity implements CameraSetView
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
-                // -1 is RESULT_OK, so a plain back press also returns OK to the caller, with no
-                // data Intent.
-                setResult(-1);
+                // Keeps a result already set (new location or deleted camera) for the caller.
                 finish();
                 break;
             case R.id.layout_cameraAlter:
@@ -317,14 +315,14 @@ public class CameraSetMenuActivity extends BaseActivity implements CameraSetView
             case R.id.layout_cameraWhereSet:
                 Intent intent = new Intent(this, CameraNameSetActivity.class);
                 intent.putExtra("CameraBean", bean);
-                // Only this screen is started for a result, so the renamed bean can flow back
-                // through onActivityResult.
+                // The location and password screens are started for a result, so the changed
+                // bean can flow back through onActivityResult.
                 startActivityForResult(intent, requestCode_SetWhere);
                 break;
             case R.id.layout_cameraPwdSet:
                 intent = new Intent(getMyContext(), CameraPwdSetActivity.class);
                 intent.putExtra("CameraBean", bean);
-                startActivity(intent);
+                startActivityForResult(intent, requestCode_SetWhere);
                 break;
             case R.id.layout_cameraShare:
                 intent = new Intent(getMyContext(), CameraQrCodecShareActivity.class);
@@ -408,13 +406,16 @@ public class CameraSetMenuActivity extends BaseActivity implements CameraSetView
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The new location is shown, and the same data Intent becomes this activity's result, so
-        // the caller also receives the updated bean. Other request codes, cancelled results and
-        // missing data fall through to the superclass.
+        // the caller also receives the updated bean (location or password). Other request codes,
+        // cancelled results and missing data fall through to the superclass.
         if (requestCode == requestCode_SetWhere && resultCode == RESULT_OK) {
             if (data != null) {
                 CameraBean result = data.getParcelableExtra("CameraBean");
                 if (result != null) {
                     tvCamreaWhere.setText(result.getStrWhere());
+                    // This screen's bean goes to the next child screen, which stores all of it.
+                    bean.setStrWhere(result.getStrWhere());
+                    bean.setPwd(result.getPwd());
                     setResult(RESULT_OK, data);
                 }
             }

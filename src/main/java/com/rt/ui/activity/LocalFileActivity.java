@@ -169,13 +169,13 @@ public class LocalFileActivity extends BaseActivity implements LocalFileView {
      */
     @Override
     public void loadData(ArrayList<MediaBean> list) {
-        // Closes the loading dialog opened by a delete, swaps in the new list, then posts the
-        // refresh to the UI thread, since this may be called from elsewhere.
+        // Closes the loading dialog opened by a delete, then swaps in the new list and refreshes
+        // on the UI thread, since this is called from a worker thread.
         cloaseLoadDialog();
-        adapter.setList(list);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                adapter.setList(list);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rt.model.RTVideoLocal;
@@ -33,25 +33,25 @@ import org.libsdl.app.SDLActivity;
  * onto textureView; isCanUserSysVideoView selects which path the seek bar and ticker drive.
  */
 public class LocalVideoPlayActivity extends SDLActivity {
-    @BindView(R.id.video_view)
+    @Bind(R.id.videoView)
     VideoView videoView;
-    @BindView(R.id.sdl_surface)
+    @Bind(R.id.surfaceView)
     GLSurfaceView surfaceView;
-    @BindView(R.id.texture_view)
+    @Bind(R.id.textureView)
     TextureView textureView;
-    @BindView(R.id.pb_loading)
+    @Bind(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView(R.id.tv_currentTime)
+    @Bind(R.id.tv_currentTime)
     Chronometer tvCurrentTime;
-    @BindView(R.id.tv_totalTime)
+    @Bind(R.id.tv_totalTime)
     Chronometer tvTotalTime;
-    @BindView(R.id.sb_video)
+    @Bind(R.id.sb_video)
     SeekBar sbVideo;
-    @BindView(R.id.tv_title)
+    @Bind(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.tv_fileName)
+    @Bind(R.id.tv_fileName)
     TextView tvFileName;
-    @BindView(R.id.rlayout_content)
+    @Bind(R.id.rlayout_content)
     RelativeLayout rlayoutContent;
     private LocalVideoPlayPresenter presenter;
     private String fileUrl;
@@ -131,7 +131,7 @@ public class LocalVideoPlayActivity extends SDLActivity {
 
                     @Override
                     public Context getMyContext() {
-                        return getParent();
+                        return LocalVideoPlayActivity.this;
                     }
                 });
 
@@ -196,7 +196,7 @@ public class LocalVideoPlayActivity extends SDLActivity {
 
             @Override
             public Context getMyContext() {
-                return getParent();
+                return LocalVideoPlayActivity.this;
             }
         });
 

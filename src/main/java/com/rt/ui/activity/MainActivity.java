@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.DisplayMetrics;
@@ -281,11 +283,12 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 					break;
 				case R.id.btn_warning:
 					Log.d("warning","+++++++++++++++btn_warning++++++++++++"+SharedPreferencesUtils.getCameraJpush(MainActivity.this,cameraBean.getStrDeviceID()));
-					// Turning alerts off removes the device tag and saves the flag as false. The
-					// branch below does the reverse. The list is redrawn so the matching button
-					// shows.
+					// Turning alerts off removes the device tag and saves both flags (push and the
+					// alarm notice P2PService checks) as false. The branch below does the reverse.
+					// The list is redrawn so the matching button shows.
 					JPushInterface.deleteTags(MainActivity.this, cameraBean.getId(), set2);
 					SharedPreferencesUtils.setCameraJpush(getMyContext(),cameraBean.getStrDeviceID(),false);
+					SharedPreferencesUtils.setCameraNoticeOpenState(getMyContext(),cameraBean.getStrDeviceID(),false);
 					adapter.notifyDataSetChanged();
 					Log.d("warning",", id = "+cameraBean.getStrDeviceID()+", getid = "+cameraBean.getId());
 					break;
@@ -294,13 +297,14 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 
 					JPushInterface.addTags(MainActivity.this, cameraBean.getId(), set2);
 					SharedPreferencesUtils.setCameraJpush(getMyContext(),cameraBean.getStrDeviceID(),true);
+					SharedPreferencesUtils.setCameraNoticeOpenState(getMyContext(),cameraBean.getStrDeviceID(),true);
 					adapter.notifyDataSetChanged();
 					Log.d("warning",", id = "+cameraBean.getStrDeviceID()+", getid = "+cameraBean.getId());
 					break;
 				case R.id.btn_CameraSet:
 					Intent intent1 = new Intent(getMyContext(), CameraSetMenuActivity.class);
 					intent1.putExtra("CameraBean",cameraBean);
-					startActivity(intent1);
+					startActivityForResult(intent1, REQUEST_CAMERA_SET);
 					break;
 				case R.id.tv_connectAgain:
 					// States 8 and 4 send the user to re-enter the camera password. Any other
@@ -331,6 +335,14 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		// Created after the adapter listener is set. That listener only dereferences presenter on
 		// click, so the ordering holds.
 		presenter = new MainPresenter(this);
+		// onDestroy stops the service, so a later home screen in the same process starts it again.
+		if(P2PService.getInstance() == null){
+			startService(new Intent(this, P2PService.class));
+		}
+		registerMessageReceiver();
+		if(Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
+			getNotificationPermission();
+		}
 		
 		// The service hands over its camera list once, then the list is nulled so onResume does
 		// not apply the same list twice.
@@ -593,6 +605,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 	    super.onDestroy();
 	    
 	    presenter.dettach();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 
 		ArrayList<CameraBean> beans = (ArrayList<CameraBean>) presenter.getBeans();
 		// The loop has no effect beyond reading each camera's notice state.
@@ -604,6 +617,21 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		Intent intent = new Intent(this,P2PService.class);
 		// Closing this screen also stops the P2P service.
 		stopService(intent);
+	}
+
+	private static final int REQUEST_CAMERA_SET = 1;
+
+	/**
+	 * The settings menu returns isDeleteCamrea after a delete, or the changed CameraBean (new
+	 * location or password); the list is read again from the database in both cases.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(requestCode == REQUEST_CAMERA_SET && resultCode == RESULT_OK && data != null
+				&& (data.getBooleanExtra("isDeleteCamrea", false) || data.getParcelableExtra("CameraBean") != null)){
+			presenter.frushCameraState();
+		}
 	}
 
 	@Override
@@ -673,8 +701,6 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 				if(tempCameraBeans!=null){
 					tempCameraBeans.clear();
 				}
-				layoutAddCamera.setVisibility(View.VISIBLE);
-				activityMain.setBackgroundResource(R.mipmap.home_bg);
 				presenter.stopSearch();
 				isShowDialog = false;
 			}
@@ -698,6 +724,10 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 
 	@Override
 	public void getApalityCallBack(CameraBean bean) {
+		// null when the camera is not in this list (e.g. one being added).
+		if(bean == null){
+			return;
+		}
 		ApabilityBean aBean = bean.getApabilityBean();
 		if(aBean == null){
 			return;
@@ -789,8 +819,9 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 							set.add(str);
 							Log.d("DeviceName", "str: " + str + ", i = " + i + ", DeviceName = " + set);
 							// The loop index is the JPush sequence number, so each tag call in one
-							// batch gets a distinct number.
-							JPushInterface.setTags(MainActivity.this, i , set);
+							// batch gets a distinct number. addTags keeps the tags of the cameras
+							// added before.
+							JPushInterface.addTags(MainActivity.this, i , set);
 							Log.d("onBindViewHolder","getStrDeviceID: "+tempCameraBeans.get(i).getStrDeviceID());
 							SharedPreferencesUtils.setCameraJpush(getMyContext(),tempCameraBeans.get(i).getStrDeviceID(),false);
 						}

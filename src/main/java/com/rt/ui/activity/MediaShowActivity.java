@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -32,19 +32,19 @@ public class MediaShowActivity extends BaseActivity {
     String currentFilePath = "";
     int position = 0;
     ArrayList<MediaBean> fileArrayList;
-    @BindView(R.id.titleLayout)
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
-    @BindView(R.id.btn_back)
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
-    @BindView(R.id.btn_share)
+    @Bind(R.id.btn_share)
     ImageButton btnShare;
-    @BindView(R.id.btn_videoPlay)
+    @Bind(R.id.btn_videoPlay)
     ImageButton btnVideoPlay;
-    @BindView(R.id.local_view_pager)
+    @Bind(R.id.local_view_pager)
     HackyViewPager localViewPager;
-    @BindView(R.id.local_numPage_tv)
+    @Bind(R.id.local_numPage_tv)
     TextView localNumPageTv;
-    @BindView(R.id.local_filename_tv)
+    @Bind(R.id.local_filename_tv)
     TextView localFilenameTv;
     private int currentSelectPosition = 0;
 
@@ -60,16 +60,8 @@ public class MediaShowActivity extends BaseActivity {
         position = getIntent().getIntExtra("position", 0);
         String selectFileName = getIntent().getStringExtra("fileName");
 
-        // A position above 0 is treated as 1-based for the share selection; 0 keeps index 0.
-        if (position == 0) {
-
-        } else {
-            if (position > 0) {
-                currentSelectPosition = position - 1;
-            }
-        }
         // The list extra is required; without it the size call throws.
-        fileArrayList = (ArrayList<MediaBean>) getIntent().getSerializableExtra("list");
+        fileArrayList = getIntent().getParcelableArrayListExtra("list");
         ArrayList<MediaBean> filterArrays = new ArrayList<>(fileArrayList.size());
         for (MediaBean bean : fileArrayList) {
             // Entries with type -1 are dropped, so indices refer to the filtered list.
@@ -84,6 +76,8 @@ public class MediaShowActivity extends BaseActivity {
 
         }
         fileArrayList = filterArrays;
+        // Share uses the index in the filtered list, the one shown first.
+        currentSelectPosition = position;
         // Equal to size is allowed here, so later reads check position < size before indexing.
         if (position > fileArrayList.size()) {
             Log.e("test", "position >" + position + " fileArrayList.size" + fileArrayList.size());

@@ -25,7 +25,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.rt.other.bean.ApabilityBean;
 import com.rt.other.bean.CameraBean;
@@ -57,22 +59,34 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
     public static int getWifiFormat;    // 0:非UTF-8编码   1:UTF-8编码
 
     NetWorkConfigPresenter presenter;
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
+    @Bind(R.id.layout_wifiName)
     RelativeLayout layoutWifiName;
+    @Bind(R.id.tv_ssid)
     TextView tvSsid;
 
+    @Bind(R.id.tv_security)
     TextView tvSecurity;
+    @Bind(R.id.tv_ipAddress)
     TextView tvIpAddress;
 
+    @Bind(R.id.tv_ipGateWay)
     TextView tvIpGateWay;
+    @Bind(R.id.tv_ipDnsFirst)
     TextView tvIpDnsFirst;
+    @Bind(R.id.tv_ipSubnetMask)
     TextView tvIpSubnetMask;
 
+    @Bind(R.id.btn_ok)
     ImageButton btnOk;
+    @Bind(R.id.et_pwd)
     EditText etPwd;
 
+    @Bind(R.id.layout_pwd_input)
     LinearLayout layout_PWD_Input;
 
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
 
     MyDialog dialog;
@@ -102,6 +116,7 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(12, true);
         ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         etPwd.setHint(new SpannedString(ss));
+        etPwd.addTextChangedListener(textWatcher);
 
         presenter = new NetWorkConfigPresenter(this);
         presenter.setBean(bean);
@@ -139,6 +154,7 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
         presenter.dettach();
     }
 
+    @OnClick({R.id.btn_back, R.id.layout_wifiName, R.id.btn_ok})
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_back) {

@@ -18,8 +18,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.rt.other.bean.ApabilityBean;
@@ -38,42 +39,42 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
     /**
      * 标题栏控件
      */
-    @BindView(R.id.title_layout)
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
-    @BindView(R.id.btn_back)
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
-    @BindView(R.id.btn_ok)
+    @Bind(R.id.btn_ok)
     ImageButton btnOk;
     /**
      * 内容栏控件
      */
-    @BindView(R.id.switch_audioRecEnable)
+    @Bind(R.id.switch_audioRecEnable)
     Switch audioRecEnable;
-    @BindView(R.id.layout_uninstallTf)
+    @Bind(R.id.layout_uninstallTf)
     RelativeLayout layoutUninstallTf;
-    @BindView(R.id.layout_formatTf)
+    @Bind(R.id.layout_formatTf)
     RelativeLayout layoutFormatTf;
-    @BindView(R.id.btn_switch_ByNone)
+    @Bind(R.id.btn_switch_ByNone)
     CheckBox btnSwitchByNone;
-    @BindView(R.id.btn_switch_ByTime)
+    @Bind(R.id.btn_switch_ByTime)
     CheckBox btnSwitchByTime;
-    @BindView(R.id.btn_switch_alarm)
+    @Bind(R.id.btn_switch_alarm)
     CheckBox btnSwitchAlarm;
-    @BindView(R.id.btn_switch_scale)
+    @Bind(R.id.btn_switch_scale)
     CheckBox btnSwitchScale;
-    @BindView(R.id.tv_tf)
+    @Bind(R.id.tv_tf)
     TextView tvTf;
-    @BindView(R.id.layout_recLength)
+    @Bind(R.id.layout_recLength)
     RelativeLayout layoutRecLength;
-    @BindView(R.id.tvRecLength)
+    @Bind(R.id.tv_recLength)
     TextView tvRecLength;
-    @BindView(R.id.layout_alterrecLength)
+    @Bind(R.id.layout_alterrecLength)
     LinearLayout layoutAlterrecLength;
-    @BindView(R.id.tvAlterrecLength)
+    @Bind(R.id.tv_alterrecLength)
     TextView tvAlterrecLength;
-    @BindView(R.id.layout_scalerecLength)
+    @Bind(R.id.layout_scalerecLength)
     LinearLayout layoutScalerecLength;
-    @BindView(R.id.tvScalerecLength)
+    @Bind(R.id.tv_scalerecLength)
     TextView tvScalerecLength;
 
 
@@ -87,7 +88,7 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
     CameraBean bean;
     TFCardSetPresenter presenter;
     SDRecordParamExBean sdRecordParamExBean;
-    @BindView(R.id.tv_cameraPlace)
+    @Bind(R.id.tv_cameraPlace)
     TextView tvCameraPlace;
 
     ArrayList<String>recLengthArrayList=new ArrayList<>(10);
@@ -197,6 +198,7 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
      * @param buttonView
      * @param isChecked
      */
+    @OnCheckedChanged(R.id.switch_audioRecEnable)
     public void OnCheckedChangeListener(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.switch_audioRecEnable:

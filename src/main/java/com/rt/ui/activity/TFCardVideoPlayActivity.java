@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.rt.other.bean.CameraBean;
 import com.rt.other.bean.RecordFileBean;
@@ -40,17 +41,17 @@ import org.libsdl.app.SDLActivity;
 
 public class TFCardVideoPlayActivity extends SDLActivity implements TFCardVideoPlayView {
 
-    @Bind(R.id.title_layout)
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
-    @Bind(R.id.title_layout3)
+    @Bind(R.id.titleLayout3)
     RelativeLayout titleLayout3;
-    @Bind(R.id.title_layout2)
+    @Bind(R.id.titleLayout2)
     RelativeLayout titleLayout2;
-    @Bind(R.id.title_layout4)
+    @Bind(R.id.titleLayout4)
     RelativeLayout titleLayout4;
-    @Bind(R.id.tv_camera_place)
+    @Bind(R.id.tv_cameraPlace)
     TextView tvCameraPlace;
-    @Bind(R.id.tv_camera_place2)
+    @Bind(R.id.tv_cameraPlace2)
     TextView tvCameraPlace2;
     @Bind(R.id.tv_recodTime)
     Chronometer tvRecodTime;
@@ -62,7 +63,7 @@ public class TFCardVideoPlayActivity extends SDLActivity implements TFCardVideoP
     ImageButton btnBack2;
     @Bind(R.id.btn_rotateScreen)
     ImageButton btnRotateScreen;
-    @Bind(R.id.btn_camera_set)
+    @Bind(R.id.btn_CameraSet)
     ImageButton btnCameraSet;
     @Bind(R.id.btn_voice)
     ImageButton btnVoice;
@@ -70,7 +71,7 @@ public class TFCardVideoPlayActivity extends SDLActivity implements TFCardVideoP
     ImageButton btnCamrea;
     @Bind(R.id.btn_video)
     ImageButton btnVideo;
-    @Bind(R.id.camera_control_layout)
+    @Bind(R.id.cameraControlLayout)
     LinearLayout cameraControlLayout;
     @Bind(R.id.btn_voice2)
     ImageButton btnVoice2;
@@ -78,23 +79,23 @@ public class TFCardVideoPlayActivity extends SDLActivity implements TFCardVideoP
     ImageButton btnCamrea2;
     @Bind(R.id.btn_video2)
     ImageButton btnVideo2;
-    @Bind(R.id.tv_week)
+    @Bind(R.id.tv_Week)
     TextView tvWeek;
     @Bind(R.id.activity_camera_play)
     RelativeLayout activityCameraPlay;
-    @Bind(R.id.preView_layout)
+    @Bind(R.id.preViewLayout)
     RelativeLayout preViewLayout;
     @Bind(R.id.btn_history)
     View btnHistory;
-    @Bind(R.id.textureview)
+    @Bind(R.id.textureView)
     CustomTextureView textureView;
-    @Bind(R.id.sdl_contentLayout)
+    @Bind(R.id.sdlContentLayout)
     RelativeLayout sdlContentLayout;
     @Bind(R.id.tv_videoPlayRealTime)
     TextView tvVideoPlayRealTime;
     @Bind(R.id.tv_videoTotalTime)
     TextView tvVideoTotalTime;
-    @Bind(R.id.seekbar)
+    @Bind(R.id.seekBar)
     SeekBar seekBar;
     @Bind(R.id.progressBar)
     ProgressBar progressBar;
@@ -393,6 +394,8 @@ public class TFCardVideoPlayActivity extends SDLActivity implements TFCardVideoP
      * Paired ids handle the same action from the portrait and landscape layouts, so both buttons'
      * icons are updated together.
      */
+    @OnClick({R.id.btn_voice, R.id.btn_voice2, R.id.btn_video, R.id.btn_video2, R.id.btn_camrea, R.id.btn_camrea2,
+            R.id.btn_rotateScreen, R.id.btn_back2, R.id.btn_back})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_voice:

@@ -12,7 +12,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnCheckedChanged;
+import butterknife.OnClick;
 
 import com.rt.other.bean.ApabilityBean;
 import com.rt.other.bean.CameraBean;
@@ -28,17 +31,28 @@ import com.oblanor.R;
 public class CameraConfigMenuActivity extends BaseActivity implements FirmwareView{
 
 
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
+    @Bind(R.id.layout_cameraUserSet)
     RelativeLayout layoutCameraUserSet;
+    @Bind(R.id.layout_cameraTimeSet)
     RelativeLayout layoutCameraTimeSet;
+    @Bind(R.id.layout_cameraFtpSet)
     RelativeLayout layoutCameraFtpSet;
+    @Bind(R.id.layout_cameraPowSet)
     RelativeLayout layoutCameraPowSet;
 
+    @Bind(R.id.layout_cameraMailSet)
     RelativeLayout layoutCameraMailSet;
+    @Bind(R.id.layout_cameraInit)
     RelativeLayout layoutCameraInit;
+    @Bind(R.id.layout_cameraVersion)
     RelativeLayout layoutCameraVersion;
+    @Bind(R.id.tv_version)
     TextView tvVersion;
+    @Bind(R.id.switch_voiceEnable)
     Switch voiceEnable;
 
     FirmwarePresenter presenter;
@@ -61,8 +75,7 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
         presenter = new FirmwarePresenter(this);
         presenter.setBean(bean);
 
-        // The load dialog is closed only by getFirmwareParamsCallback, since onTimeOut here is
-        // empty.
+        // The load dialog is closed by getFirmwareParamsCallback or onTimeOut.
         showLoadDialog("");
         presenter.getFirmwareParams();
 
@@ -86,10 +99,8 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
                     if( abilityBean.getEmailparam() == 0)
                         layoutCameraMailSet.setVisibility(View.GONE);
 
-                    // This flag hides the mail row, not the user row, so layoutCameraUserSet is
-                    // never hidden here.
                     if( abilityBean.getUserparam() == 0)
-                        layoutCameraMailSet.setVisibility(View.GONE);
+                        layoutCameraUserSet.setVisibility(View.GONE);
 
                     if( abilityBean.getTimeparam() == 0)
                         layoutCameraTimeSet.setVisibility(View.GONE);
@@ -107,6 +118,7 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
 
     }
 
+    @OnCheckedChanged(R.id.switch_voiceEnable)
     public void OnCheckedChangeListener(CompoundButton buttonView, boolean isChecked){
         // 开关语音
         if(buttonView.getId() == R.id.switch_voiceEnable){
@@ -123,6 +135,9 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
         }
     }
 
+    @OnClick({R.id.btn_back, R.id.layout_cameraUserSet, R.id.layout_cameraTimeSet, R.id.layout_cameraFtpSet,
+            R.id.layout_cameraMailSet, R.id.layout_cameraPowSet, R.id.layout_cameraInit, R.id.layout_cameraVersion,
+            R.id.layout_cameraNetWorkSet, R.id.tvConfigSet, R.id.layout_cameraTFSet})
     public void onClick(View view){
         // The bean is attached before the switch so that every sub-screen receives the same
         // camera.
@@ -149,6 +164,18 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
                 break;
             case R.id.layout_cameraInit:
                 intent.setClass(CameraConfigMenuActivity.this, InitSetActivity.class);
+                break;
+            case R.id.layout_cameraVersion:
+                intent.setClass(CameraConfigMenuActivity.this, FirmwareActivity.class);
+                break;
+            case R.id.layout_cameraNetWorkSet:
+                intent.setClass(CameraConfigMenuActivity.this, NetWork_LanSetActivity.class);
+                break;
+            case R.id.tvConfigSet:
+                intent.setClass(CameraConfigMenuActivity.this, NetWork_WireLessSetActivity.class);
+                break;
+            case R.id.layout_cameraTFSet:
+                intent.setClass(CameraConfigMenuActivity.this, TFCardRecSetActivity.class);
                 break;
         }
 
@@ -222,7 +249,7 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
 
     @Override
     public void onTimeOut() {
-
+        cloaseLoadDialog();
     }
 
     @Override

@@ -7,7 +7,9 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.rt.other.bean.CameraBean;
 import com.rt.other.bean.CameraStatusBean;
@@ -22,9 +24,13 @@ import com.oblanor.R;
 public class FirmwareActivity extends BaseActivity implements FirmwareView  {
 
 
+    @Bind(R.id.tv_version)
     TextView tvVersion;
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
+    @Bind(R.id.layout_cameraWhereSet)
     RelativeLayout layoutCameraWhereSet;
     FirmwarePresenter presenter;
 
@@ -51,6 +57,7 @@ public class FirmwareActivity extends BaseActivity implements FirmwareView  {
     /**
      * Bound to the back button; it takes no view because it has only one purpose.
      */
+    @OnClick(R.id.btn_back)
     public void onClick(){
 
         finish();
@@ -79,7 +86,7 @@ public class FirmwareActivity extends BaseActivity implements FirmwareView  {
 
     @Override
     public void onTimeOut() {
-
+        cloaseLoadDialog();
     }
 
     @Override

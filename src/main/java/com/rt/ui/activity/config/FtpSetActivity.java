@@ -11,7 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.rt.other.bean.CameraBean;
 import com.rt.other.bean.FtpBean;
@@ -28,20 +30,30 @@ import java.util.ArrayList;
  */
 public class FtpSetActivity extends BaseActivity implements FtpSetView {
 
+    @Bind(R.id.et_ftpServer)
     EditText etFtpServer;
+    @Bind(R.id.et_ftpPort)
     EditText etFtpPort;
+    @Bind(R.id.et_ftpUser)
     EditText etFtpUser;
+    @Bind(R.id.et_ftpPwd)
     EditText etFtpPwd;
+    @Bind(R.id.btn_ok)
     ImageButton btnOk;
 
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
 
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
 
+    @Bind(R.id.tv_space)
     TextView tvSpace;
 
+    @Bind(R.id.tv_cameraPlace)
     TextView tvCameraPlace;
 
+    @Bind(R.id.layout_upload)
     LinearLayout layoutUpload;
 
     FtpSetPresenter presenter;
@@ -150,6 +162,7 @@ public class FtpSetActivity extends BaseActivity implements FtpSetView {
     }
 
 
+    @OnClick({R.id.btn_back, R.id.btn_ok, R.id.layout_upload})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:

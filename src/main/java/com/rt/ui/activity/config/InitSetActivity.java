@@ -10,7 +10,9 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.rt.other.bean.ApabilityBean;
 import com.rt.other.bean.CameraBean;
@@ -25,10 +27,15 @@ import com.oblanor.R;
 public class InitSetActivity extends BaseActivity implements InitSetView{
 
 
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
+    @Bind(R.id.activity_init_set)
     RelativeLayout activityInitSet;
+    @Bind(R.id.layout_cameraReboot)
     RelativeLayout layoutCameraReboot;
+    @Bind(R.id.layout_cameraReset)
     RelativeLayout layoutCameraReset;
 
     InitSetPresenter presenter;
@@ -91,6 +98,7 @@ public class InitSetActivity extends BaseActivity implements InitSetView{
 
 
 
+    @OnClick({R.id.btn_back, R.id.layout_cameraReboot, R.id.layout_cameraReset})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.btn_back:

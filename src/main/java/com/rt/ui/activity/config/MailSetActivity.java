@@ -12,7 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.rt.other.bean.CameraBean;
 import com.rt.other.bean.MailBean;
@@ -27,20 +29,35 @@ import com.oblanor.R;
  */
 public class MailSetActivity extends BaseActivity implements MailSetView,  View.OnFocusChangeListener{
 
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
+    @Bind(R.id.tv_cameraPlace)
     TextView tvCameraPlace;
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
+    @Bind(R.id.et_smtp_server)
     EditText etSmtpServer;
+    @Bind(R.id.et_smtp_port)
     EditText etSmtpPort;
+    @Bind(R.id.et_smtp_user)
     EditText etSmtpUser;
+    @Bind(R.id.et_smtp_pwd)
     EditText etSmtpPwd;
+    @Bind(R.id.cb_mailSSL)
     CheckBox cbMailSSL;
+    @Bind(R.id.et_mailSender)
     EditText etMailSender;
+    @Bind(R.id.et_receiver1)
     EditText etReceiver1;
+    @Bind(R.id.et_receiver2)
     EditText etReceiver2;
+    @Bind(R.id.et_receiver3)
     EditText etReceiver3;
+    @Bind(R.id.et_receiver4)
     EditText etReceiver4;
+    @Bind(R.id.btn_ok)
     ImageButton btnOk;
+    @Bind(R.id.cb_mailCheck)
     CheckBox cbMailCheck;
 
     MailSetPresenter presenter;
@@ -147,6 +164,7 @@ public class MailSetActivity extends BaseActivity implements MailSetView,  View.
         finish();
     }
 
+    @OnClick({R.id.btn_back, R.id.btn_ok})
     public void onClick(View view) {
         int viewId =  view.getId();
         if(viewId == R.id.btn_back){

@@ -13,7 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.rt.other.bean.CameraBean;
 import com.rt.other.bean.WifiBean;
@@ -28,16 +30,22 @@ import com.oblanor.R;
  */
 public class NetWork_LanSetActivity extends BaseActivity implements NetWorkLanSetView{
 
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
+    @Bind(R.id.tv_ssid)
     TextView tvSsid;
+    @Bind(R.id.et_pwd)
     EditText etPwd;
+    @Bind(R.id.btn_ok)
     Button btnOk;
     NetWorkLanSetPresneter presneter;
     CameraBean bean;
     WifiManager wifiManager;
 
     static final int requestCode_WifiList = 13;
+    @Bind(R.id.layout_wifiName)
     RelativeLayout layoutWifiName;
 
     @Override
@@ -76,6 +84,7 @@ public class NetWork_LanSetActivity extends BaseActivity implements NetWorkLanSe
         presneter.dettach();
     }
 
+    @OnClick({R.id.btn_back, R.id.btn_ok, R.id.layout_wifiName})
     public void onClick(View view) {
         int viewId = view.getId();
         switch (viewId){
@@ -109,12 +118,15 @@ public class NetWork_LanSetActivity extends BaseActivity implements NetWorkLanSe
     }
 
     /**
-     * The result is not checked; success is reported and the screen closes whether or not the
-     * camera accepted the settings.
+     * Success is reported and the screen closes only when the camera accepted the settings.
      */
     @Override
     public void setWifiParamsCallBack(boolean result) {
         cloaseLoadDialog();
+        if (!result) {
+            Toast.makeText(this,R.string.set_faile,Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(this,R.string.set_succ,Toast.LENGTH_SHORT).show();
         finish();
     }

@@ -10,7 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.rt.other.bean.CameraBean;
 import com.rt.other.bean.NetWorkBean;
@@ -24,17 +26,29 @@ import com.oblanor.R;
  */
 public class NetWork_WireLessSetActivity extends BaseActivity implements NetWorkWireLessSetView{
 
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
+    @Bind(R.id.tv_ipConfigType)
     TextView tvIpConfigType;
+    @Bind(R.id.layout_ipConfigType)
     RelativeLayout layoutIpConfigType;
+    @Bind(R.id.tv_ipAddress)
     TextView tvIpAddress;
+    @Bind(R.id.tv_ipPort)
     TextView tvIpPort;
+    @Bind(R.id.tv_ipDnsType)
     TextView tvIpDnsType;
+    @Bind(R.id.tv_ipDnsFirst)
     TextView tvIpDnsFirst;
+    @Bind(R.id.tv_ipDnsSecond)
     TextView tvIpDnsSecond;
+    @Bind(R.id.tv_ipSubnetMask)
     TextView tvIpSubnetMask;
+    @Bind(R.id.tv_ipGateWay)
     TextView tvIpGateWay;
+    @Bind(R.id.btn_ok)
     ImageButton btnOk;
 
     CameraBean bean;
@@ -72,6 +86,7 @@ public class NetWork_WireLessSetActivity extends BaseActivity implements NetWork
         presenter.dettach();
     }
 
+    @OnClick({R.id.btn_back})
     public void onClick(View view) {
         int viewId = view.getId();
         switch (viewId){

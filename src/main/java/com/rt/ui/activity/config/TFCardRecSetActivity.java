@@ -9,7 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.rt.other.bean.CameraBean;
 import com.rt.other.bean.SDRecordParamBean;
@@ -24,12 +26,19 @@ import com.oblanor.R;
  */
 public class TFCardRecSetActivity extends BaseActivity implements TFCardRecSetView, CompoundButton.OnCheckedChangeListener {
 
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
+    @Bind(R.id.tv_cameraPlace)
     TextView tvCameraPlace;
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
+    @Bind(R.id.btn_switch_ByTime)
     Switch btnSwitchByTime;
+    @Bind(R.id.btn_switch_ByHand)
     Switch btnSwitchByHand;
+    @Bind(R.id.btn_switch_ByScale)
     Switch btnSwitchByScale;
+    @Bind(R.id.btn_ok)
     ImageButton btnOk;
 
     CameraBean bean;
@@ -85,6 +94,7 @@ public class TFCardRecSetActivity extends BaseActivity implements TFCardRecSetVi
 
 
 
+    @OnClick({R.id.btn_back, R.id.btn_ok})
     public void onClick(View view) {
         view.getId();
     }

@@ -11,7 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.rt.ui.activity.BaseActivity;
 import com.oblanor.R;
@@ -27,13 +29,19 @@ import java.util.Date;
 public class TimeSelectActivity extends BaseActivity {
 
 
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
 
+    @Bind(R.id.tv_time)
     TextView tvTime;
+    @Bind(R.id.layout_mess)
     RelativeLayout layoutTime;
 
+    @Bind(R.id.tv_date)
     TextView tvDate;
+    @Bind(R.id.layout_auto)
     RelativeLayout layoutData;
 
     private DatePickerDialog mDatePicker;
@@ -208,6 +216,7 @@ public class TimeSelectActivity extends BaseActivity {
     }
 
 
+    @OnClick({R.id.btn_back, R.id.layout_auto, R.id.layout_mess})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:

@@ -12,7 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.rt.other.bean.ApabilityBean;
 import com.rt.other.bean.CameraBean;
@@ -38,30 +40,45 @@ import java.util.TimerTask;
 public class TimeSetActivity extends BaseActivity implements TimeSetView {
 
 
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
+    @Bind(R.id.activity_time_set)
     RelativeLayout activityTimeSet;
+    @Bind(R.id.btn_ok)
     ImageButton btnOk;
+    @Bind(R.id.layout_cameraSysTime)
     RelativeLayout layoutCameraSysTime;
+    @Bind(R.id.tv_camreaTime)
     TextView tvCamreaTime;
 
+    @Bind(R.id.layout_cameraTimeZoneSet)
     LinearLayout layoutCameraTimeZoneSet;
+    @Bind(R.id.tv_camreaZone)
     TextView tvCamreaZone;
 
 
+    @Bind(R.id.layout_cameraSummerTime)
     RelativeLayout layoutCameraSummerTime;
+    @Bind(R.id.tv_cameraSummer)
     TextView tvCameraSummer;
 
 
+    @Bind(R.id.layout_cameraTimeTypeSet)
     RelativeLayout layoutCameraTimeTypeSet;
+    @Bind(R.id.tv_camreaTimeType)
     TextView tvCamreaTimeType;
 
+    @Bind(R.id.cb_timeNpt)
     CheckBox cbTimeNpt;
 
 
+    @Bind(R.id.layout_cameraTimeNtpSet)
     RelativeLayout layoutCameraTimeNtpSet;
 
 
+    @Bind(R.id.layout_cameraTimeSet)
     LinearLayout layoutCameraTimeSet;
     TimeSetPresenter presenter;
     CameraBean bean;
@@ -164,6 +181,7 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
     TimerTask timerTask;
 
 
+    @OnClick({R.id.btn_back, R.id.btn_ok, R.id.layout_cameraTimeZoneSet, R.id.layout_cameraTimeTypeSet, R.id.layout_cameraSysTime, R.id.layout_cameraSummerTime, R.id.layout_cameraTimeSet})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
@@ -233,7 +251,12 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
             case R.id.layout_cameraSummerTime:
                 Intent intent = new Intent(TimeSetActivity.this, SummerTimeListActivity.class);
                 intent.putExtra("activity", "TimeSetActivity");
+                intent.putExtra("openStatus", selectIndexSummer);
                 startActivityForResult(intent, requestCode);
+                break;
+
+            case R.id.layout_cameraTimeSet:
+                startActivityForResult(new Intent(this, TimeSelectActivity.class).putExtra("now", time), requestCode_tiemDate);
                 break;
         }
     }

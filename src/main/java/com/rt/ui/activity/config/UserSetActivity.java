@@ -13,7 +13,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.rt.other.bean.CameraBean;
 import com.rt.other.bean.UserInfoBean;
@@ -29,26 +31,38 @@ import com.oblanor.R;
 public class UserSetActivity extends BaseActivity implements UserSetView {
 
 
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
+    @Bind(R.id.titleLayout)
     RelativeLayout titleLayout;
 
+    @Bind(R.id.btn_ok)
     ImageButton btnOk;
 
 
+    @Bind(R.id.tv_cameraPlace)
     TextView tvCameraPlace;
 
 
+    @Bind(R.id.et_mailUser1)
     EditText etMailUser1;
+    @Bind(R.id.et_mailPwd1)
     EditText etMailPwd1;
 
+    @Bind(R.id.et_mailPwd11)
     EditText etMailPwd11;
 
+    @Bind(R.id.et_mailUser2)
     EditText etMailUser2;
+    @Bind(R.id.et_mailPwd2)
     EditText etMailPwd2;
 
+    @Bind(R.id.et_mailUser3)
     EditText etMailUser3;
+    @Bind(R.id.et_mailPwd3)
     EditText etMailPwd3;
 
+    @Bind(R.id.textView)
     TextView textView;
 
 
@@ -155,6 +169,7 @@ public class UserSetActivity extends BaseActivity implements UserSetView {
         finish();
     }
 
+    @OnClick({R.id.btn_back, R.id.btn_ok})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:

@@ -1,0 +1,98 @@
+package com.rt.ui.activity;
+
+import static com.rt.ui.activity.AddCameraSearchTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.oblanor.R;
+import com.rt.model.RTNativeCaller;
+import com.rt.other.bean.CameraBean;
+import com.rt.other.bean.WifiScanBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A6: NetWorkConfigActivity shows the camera's network and Wi-Fi, lists the camera's Wi-Fi scan,
+ * and a network picked from it, with its password, reaches the camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddNetWorkConfigTest {
+
+    private static final String DID = "RTA-100001-SIMAA";
+
+    @Before
+    public void setUp() {
+        RTNativeCaller.simReset();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void showsTheNetworkListsTheWifiScanAndSendsANewSsid() {
+        RTNativeCaller.RTStartPPPP(DID, "admin", "8888");
+        idle(500);
+        RTNativeCaller.RTLoginPPPP(DID);
+        idle(500);
+        CameraBean bean = new CameraBean("00:0A:0B:0C:0D:01", "IPCAM-1", DID, "127.0.0.1");
+        bean.setOnLineState(10);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetWorkConfigActivity.class).putExtra("CameraBean", bean);
+        NetWorkConfigActivity nwc = Robolectric.buildActivity(NetWorkConfigActivity.class, intent).setup().get();
+        idle(500);
+
+        assertEquals("127.0.0.1", text(nwc, R.id.tv_ipAddress));
+        assertEquals(RTNativeCaller.simWifiSsid(DID), text(nwc, R.id.tv_ssid));
+
+        nwc.findViewById(R.id.layout_wifiName).performClick();
+        idle(500);
+        assertTrue(nwc.tempWifiScanBeans.size() > 1);
+        WifiScanBean pick = null;
+        for (WifiScanBean b : nwc.tempWifiScanBeans) {
+            if (b.getSecurity() == 2 && !b.getSsid().equals(RTNativeCaller.simWifiSsid(DID))) {
+                pick = b;
+            }
+        }
+        RecyclerView items = nwc.dialog.getDialog().findViewById(R.id.recycleView);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (text(items.getChildAt(i), R.id.tv_item).equals(pick.getSsid())) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        idle(100);
+        assertEquals(pick.getSsid(), text(nwc, R.id.tv_ssid));
+        assertEquals(nwc.getString(R.string.safety_wpa), text(nwc, R.id.tv_security));
+
+        EditText pwd = nwc.findViewById(R.id.et_pwd);
+        pwd.setText("newpass");
+        pwd.append("#");
+        assertEquals(nwc.getString(R.string.illegal_chat2), ShadowToast.getTextOfLatestToast());
+        assertEquals("newpass", pwd.getText().toString());
+        nwc.findViewById(R.id.btn_ok).performClick();
+        idle(500);
+        assertEquals(nwc.getString(R.string.set_succ), ShadowToast.getTextOfLatestToast());
+        assertTrue(nwc.isFinishing());
+        assertEquals(pick.getSsid(), RTNativeCaller.simWifiSsid(DID));
+    }
+}

@@ -1,0 +1,121 @@
+package com.rt.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rt.model.RTNativeCaller;
+import com.rt.other.bean.CameraBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared steps of the SD-card, local files and alarm log tests (Media*Test): a camera of the
+ * simulated camera logged in, screens started with the extras their callers give and destroyed
+ * again, dialogs answered, and the main looper run.
+ */
+class MediaTestSupport {
+    static final String DID = "RTA-100001-SIMAA";
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Logs the camera in on the simulated camera and marks the bean online, as the home list does. */
+    static CameraBean online() {
+        CameraBean bean = new CameraBean("00:0A:0B:0C:0D:01", "IPCAM-1", DID, "127.0.0.1");
+        bean.setPwd("8888");
+        bean.setStrWhere("Hall");
+        RTNativeCaller.RTStartPPPP(DID, "admin", "8888");
+        idle(300);
+        RTNativeCaller.RTLoginPPPP(DID);
+        idle(300);
+        bean.setOnLineState(10);
+        return bean;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper (and lets worker threads run) until the condition holds, 10 s at most. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(50);
+        }
+    }
+
+    <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return controller(cls, intent).get();
+    }
+
+    <T extends Activity> ActivityController<T> controller(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        idle(500);
+        return controller;
+    }
+
+    static Intent intent(Class<?> cls, CameraBean bean) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        intent.putExtra("CameraBean", bean);
+        return intent;
+    }
+
+    <T extends Activity> T start(Class<T> cls, CameraBean bean) {
+        return start(cls, intent(cls, bean));
+    }
+
+    /** Starts the activity that the given one asked for last, with its intent. */
+    <T extends Activity> T startNext(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return start(cls, next);
+    }
+
+    /** Ends every screen a test started (their presenters leave EventBus and the stream slots). */
+    void destroyAll() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                try {
+                    controller.pause().stop();
+                } catch (RuntimeException alreadyStopped) {
+                    // stopped by the test itself
+                }
+                controller.destroy();
+            }
+        }
+        started.clear();
+        idle(100);
+    }
+
+    /** Presses a button of the latest dialog (DialogInterface.BUTTON_POSITIVE, ...). */
+    static void answerDialog(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(which).performClick();
+        // the dialog hands the click to its listener through the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list out as a screen would and returns the row view of the position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder.itemView;
+    }
+}
