@@ -86,14 +86,10 @@ public class CameraAddPresenter extends BasePresenter<AddCameraView> {
                 Log.e("test", "-----aaaa-----");
                 return;
             }
-            // The camera checks the password at login: state 2 (connected) logs in, and only 10
-            // (online) counts as success. States 0 and 2 keep the previous result, and any other
-            // state (such as 4, wrong password) means failure.
-            if (state == 2) {
-                RTNativeCaller.RTLoginPPPP(did);
-            }
-            if ((state == 2) || (state == 0) || (state == 10)) {
-                if (state == 10) {
+            // State 2 counts as success. State 0 keeps the previous result, and any other state
+            // means failure.
+            if ((state == 2) || (state == 0)) {
+                if (state == 2) {
                     isAddSucc = true;
                 }
             } else {
@@ -134,15 +130,15 @@ public class CameraAddPresenter extends BasePresenter<AddCameraView> {
 
 
     /**
-     * Polls every 3 s. While the state stays 0 or 2 it re-arms until onStop sets isStop. If no
-     * state ever arrives, it checks once and stops without reporting.
+     * Polls every 3 s. While the state stays 0 it re-arms until onStop sets isStop. If no state
+     * ever arrives, it checks once and stops without reporting.
      */
     private void waitCameraStateResult() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (cameraState != -1) {
-                    if (cameraState == 0 || cameraState == 2) {
+                    if (cameraState == 0) {
                         if (isStop) {
                             return;
                         }
