@@ -130,9 +130,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public Cursor fetchCamera(String did) {
         Cursor cursor = getWritableDatabase().query(TABLE_CAMERA, null, "did = ?", new String[]{did}, null, null, null);
-        if (cursor != null) {
-            cursor.moveToFirst();
-        }
+        cursor.moveToFirst();
         return cursor;
     }
 

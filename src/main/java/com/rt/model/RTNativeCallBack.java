@@ -14,17 +14,15 @@ public class RTNativeCallBack {
 
     private static RTNativeCallBack instance;
 
-    private Context context;
     private OnAudioStream onAudioStream;
     private OnVideoStream onVideoStream;
 
-    private RTNativeCallBack(Context context) {
-        this.context = context;
+    private RTNativeCallBack() {
     }
 
     public static synchronized RTNativeCallBack getInstance(Context context) {
         if (instance == null) {
-            instance = new RTNativeCallBack(context);
+            instance = new RTNativeCallBack();
         }
         return instance;
     }

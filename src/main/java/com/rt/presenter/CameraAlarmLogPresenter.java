@@ -554,8 +554,6 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
 
     @Override
     public void dettach() {
-        // The single download slot is cleared, so no later chunk reaches this closed screen.
-        RTNativeCallBack.getInstance(mView.getMyContext()).setOnVideoStream(null);
         super.dettach();
         // Unregistering here stops EventBus from delivering callbacks to a presenter whose view
         // has been detached.

@@ -25,10 +25,6 @@ public class CameraInfraredPresenter extends BasePresenter<CameraIrcutView> {
         EventBus.getDefault().register(this);
     }
 
-    public CameraBean getBean() {
-        return bean;
-    }
-
     public void setBean(CameraBean bean) {
         this.bean = bean;
     }

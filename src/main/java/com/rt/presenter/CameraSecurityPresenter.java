@@ -27,10 +27,6 @@ public class CameraSecurityPresenter extends BasePresenter<CameraSecurityView> {
         EventBus.getDefault().register(this);
     }
 
-    public CameraBean getBean() {
-        return bean;
-    }
-
     public void setBean(CameraBean bean) {
         this.bean = bean;
     }

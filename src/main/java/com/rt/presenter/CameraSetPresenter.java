@@ -28,10 +28,6 @@ public class CameraSetPresenter extends BasePresenter<CameraSetView> {
         EventBus.getDefault().register(this);
     }
 
-    public CameraBean getBean() {
-        return bean;
-    }
-
     public void setBean(CameraBean bean) {
         this.bean = bean;
     }

@@ -78,10 +78,6 @@ public class FirmwarePresenter extends BasePresenter<FirmwareView> {
 
     }
 
-    public CameraBean getBean() {
-        return bean;
-    }
-
     public void setBean(CameraBean bean) {
         this.bean = bean;
     }

@@ -96,10 +96,6 @@ public class FtpSetPresenter extends BasePresenter<FtpSetView> {
 
     }
 
-    public CameraBean getBean() {
-        return bean;
-    }
-
     public void setBean(CameraBean bean) {
         this.bean = bean;
     }

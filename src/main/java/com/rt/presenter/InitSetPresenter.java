@@ -39,10 +39,6 @@ public class InitSetPresenter extends BasePresenter<InitSetView> {
 
     }
 
-    public CameraBean getBean() {
-        return bean;
-    }
-
     public void setBean(CameraBean bean) {
         this.bean = bean;
     }

@@ -80,10 +80,6 @@ public class LanWifiListPresenter extends BasePresenter<LanWifiListView> {
 
     }
 
-    public CameraBean getBean() {
-        return bean;
-    }
-
     public void setBean(CameraBean bean) {
         this.bean = bean;
     }

@@ -79,10 +79,6 @@ public class NetWorkWireLessSetPresenter extends BasePresenter<NetWorkWireLessSe
 
     }
 
-    public CameraBean getBean() {
-        return bean;
-    }
-
     public void setBean(CameraBean bean) {
         this.bean = bean;
     }

@@ -83,10 +83,6 @@ public class PowSetPresenter extends BasePresenter<PowSetView> {
 
     }
 
-    public CameraBean getBean() {
-        return bean;
-    }
-
     public void setBean(CameraBean bean) {
         this.bean = bean;
     }

@@ -522,8 +522,6 @@ public class TFCardVideoPlayPresenter extends BasePresenter<TFCardVideoPlayView>
 
     @Override
     public void dettach() {
-        // The single audio slot is cleared, so live view can claim it again.
-        RTNativeCallBack.getInstance(mView.getMyContext()).setOnAudioStream(null);
         super.dettach();
         // The presenter was registered in the constructor, so it has to be unregistered here to
         // stop receiving events after detaching.

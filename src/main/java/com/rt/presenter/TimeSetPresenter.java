@@ -433,8 +433,7 @@ public class TimeSetPresenter extends BasePresenter<TimeSetView> {
             return;
         }
         // Requests system parameters from the device. The reply is expected to arrive later as a
-        // callback through onMsgCallBack, and cancels the timeout started here.
-        setTimeOut();
+        // callback through onMsgCallBack.
         RTNativeCaller.RTGetSystemParams(bean.getStrDeviceID(), 71);
 
     }

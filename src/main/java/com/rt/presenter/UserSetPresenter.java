@@ -91,10 +91,6 @@ public class UserSetPresenter extends BasePresenter<UserSetView> {
 
     }
 
-    public CameraBean getBean() {
-        return bean;
-    }
-
     public void setBean(CameraBean bean) {
         this.bean = bean;
     }

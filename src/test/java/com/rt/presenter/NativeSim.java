@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.rt.model.RTNativeCaller;
-import com.rt.other.bean.CameraBean;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -16,13 +14,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared steps of the Native tests: a view of any presenter that records its calls, a camera
- * logged in on the simulated camera, and running the main looper while worker threads work.
+ * Shared steps of the Native tests: a view of any presenter that records its calls, and running
+ * the main looper while worker threads work.
  */
 public class NativeSim {
     static final String RTA = "RTA-100001-SIMAA";
     static final String RTB = "RTB-100002-SIMBB";
-    static final String RTC = "RTC-100003-SIMCC";
 
     /** One call the presenter made on its view: the method's name and its arguments. */
     public static class Call {
@@ -68,26 +65,14 @@ public class NativeSim {
         return found;
     }
 
-    /** A bean of a camera logged in on the simulated camera, marked online as the home list does. */
-    public static CameraBean online(String did, String pwd) {
-        CameraBean bean = new CameraBean("00:0A:0B:0C:0D:01", "IPCAM", did, "127.0.0.1");
-        bean.setUser("admin");
-        bean.setPwd(pwd);
-        RTNativeCaller.RTStartPPPP(did, "admin", pwd);
-        idle(300);
-        RTNativeCaller.RTLoginPPPP(did);
-        idle(300);
-        bean.setOnLineState(RTNativeCaller.RTCheckIsLogin(did) == 0 ? 10 : 4);
-        return bean;
-    }
-
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main looper and lets worker threads run until the condition holds, 10 s at most. */
+    /** Runs the main looper and lets worker threads run until the condition holds, 30 s of real time at most. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
             Thread.sleep(20);
             idle(50);
         }

@@ -53,8 +53,8 @@ public class CameraPlayCameraAdapter extends RecyclerView.Adapter<CameraPlayCame
 	}
 
 	/**
-	 * Only a matching row is refreshed. Earlier previews are not cleared here;
-	 * updataCamerasPrwState does that.
+	 * If no device ID matches, position ends equal to list.size(), and notifyItemChanged gets an
+	 * out-of-range index. Earlier previews are not cleared here; updataCamerasPrwState does that.
 	 */
 	public void updataCameraPrwState(CameraBean cameraBean) {
 		this.cameraBean = cameraBean;
@@ -64,10 +64,10 @@ public class CameraPlayCameraAdapter extends RecyclerView.Adapter<CameraPlayCame
 				CameraBean bean = list.get(position);
 				if (bean.getStrDeviceID().equals(cameraBean.getStrDeviceID())) {
 					bean.setPreViewing(true);
-					notifyItemChanged(position);
 					break;
 				}
 			}
+			notifyItemChanged(position);
 		}
 	}
 	/**

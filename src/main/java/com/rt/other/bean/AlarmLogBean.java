@@ -44,10 +44,6 @@ public class AlarmLogBean {
         this.createtime = createtime;
     }
 
-    public String getCamName() {
-        return camName;
-    }
-
     public void setCamName(String camName) {
         this.camName = camName;
     }
@@ -118,10 +114,6 @@ public class AlarmLogBean {
 
     public void setPosition(int position) {
         this.position = position;
-    }
-
-    public boolean isOldVersion() {
-        return oldVersion;
     }
 
     public void setOldVersion(boolean oldVersion) {

@@ -50,10 +50,6 @@ public class CameraParamsBean {
                 '}';
     }
 
-    public int getResolution() {
-        return resolution;
-    }
-
     public int getBrightness() {
         return brightness;
     }

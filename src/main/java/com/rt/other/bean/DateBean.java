@@ -67,10 +67,6 @@ public class DateBean {
         Dst_Mode = dst_Mode;
     }
 
-    public String getStrTime() {
-        return strTime;
-    }
-
     public void setStrTime(String strTime) {
         this.strTime = strTime;
     }

@@ -30,8 +30,6 @@ public class BitmapUtils {
         } catch (Exception e) {
             err = e.getMessage() == null ? e.toString() : e.getMessage();
         }
-        if (listener != null) {
-            listener.ioFinsh(err);
-        }
+        listener.ioFinsh(err);
     }
 }

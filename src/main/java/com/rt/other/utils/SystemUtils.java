@@ -28,9 +28,6 @@ public class SystemUtils {
      * Seconds as "mm:ss", or "hh:mm:ss" from one hour on.
      */
     public static String getTimerByPts(int sec) {
-        if (sec < 0) {
-            sec = 0;
-        }
         int hour = sec / 3600;
         int min = (sec % 3600) / 60;
         int s = sec % 60;

@@ -39,9 +39,6 @@ public class UtilCommon {
      */
     public static void initFolders(Context context) {
         File base = context.getExternalFilesDir(null);
-        if (base == null) {
-            base = context.getFilesDir();
-        }
         FILE_FOLDER = base.getAbsolutePath() + "/";
         PHONE_AUDIO_PATH = FILE_FOLDER + "audio/";
         PHONE_DEVICE_Thumbnail_PAHT = FILE_FOLDER + "thumbnail/";

@@ -59,9 +59,6 @@ public class Utils {
      * other "/" becomes "_", e.g. "/sd/rec/a.jpg" gives "sd_rec_a.jpg".
      */
     public static String formatUrl(String url) {
-        if (url == null) {
-            return null;
-        }
         String name = url;
         while (name.startsWith("/")) {
             name = name.substring(1);

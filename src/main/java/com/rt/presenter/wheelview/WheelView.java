@@ -35,10 +35,6 @@ public class WheelView extends View {
     private float offsetY = 0;
     private final GestureDetector gestureDetector;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

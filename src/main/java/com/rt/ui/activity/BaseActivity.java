@@ -39,7 +39,7 @@ public class BaseActivity extends AppCompatActivity {
             loadDialog = new ProgressDialog(this);
             loadDialog.setCanceledOnTouchOutside(false);
         }
-        loadDialog.setMessage(message == null || message.isEmpty() ? getString(R.string.loading) : message);
+        loadDialog.setMessage(message.isEmpty() ? getString(R.string.loading) : message);
         loadDialog.show();
     }
 
@@ -51,9 +51,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void hideSoftInput(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     @Override

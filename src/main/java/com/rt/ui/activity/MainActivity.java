@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 				case R.id.btn_CameraSet:
 					Intent intent1 = new Intent(getMyContext(), CameraSetMenuActivity.class);
 					intent1.putExtra("CameraBean",cameraBean);
-					startActivityForResult(intent1, REQUEST_CAMERA_SET);
+					startActivity(intent1);
 					break;
 				case R.id.tv_connectAgain:
 					// States 8 and 4 send the user to re-enter the camera password. Any other
@@ -335,11 +335,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		// Created after the adapter listener is set. That listener only dereferences presenter on
 		// click, so the ordering holds.
 		presenter = new MainPresenter(this);
-		// onDestroy stops the service, so a later home screen in the same process starts it again.
-		if(P2PService.getInstance() == null){
-			startService(new Intent(this, P2PService.class));
-		}
-		registerMessageReceiver();
+		startService(new Intent(this, P2PService.class));
 		if(Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
 			getNotificationPermission();
 		}
@@ -605,7 +601,6 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 	    super.onDestroy();
 	    
 	    presenter.dettach();
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 
 		ArrayList<CameraBean> beans = (ArrayList<CameraBean>) presenter.getBeans();
 		// The loop has no effect beyond reading each camera's notice state.
@@ -617,21 +612,6 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		Intent intent = new Intent(this,P2PService.class);
 		// Closing this screen also stops the P2P service.
 		stopService(intent);
-	}
-
-	private static final int REQUEST_CAMERA_SET = 1;
-
-	/**
-	 * The settings menu returns isDeleteCamrea after a delete, or the changed CameraBean (new
-	 * location or password); the list is read again from the database in both cases.
-	 */
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == REQUEST_CAMERA_SET && resultCode == RESULT_OK && data != null
-				&& (data.getBooleanExtra("isDeleteCamrea", false) || data.getParcelableExtra("CameraBean") != null)){
-			presenter.frushCameraState();
-		}
 	}
 
 	@Override
@@ -724,10 +704,6 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 
 	@Override
 	public void getApalityCallBack(CameraBean bean) {
-		// null when the camera is not in this list (e.g. one being added).
-		if(bean == null){
-			return;
-		}
 		ApabilityBean aBean = bean.getApabilityBean();
 		if(aBean == null){
 			return;

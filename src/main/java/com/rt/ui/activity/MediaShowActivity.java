@@ -61,7 +61,7 @@ public class MediaShowActivity extends BaseActivity {
         String selectFileName = getIntent().getStringExtra("fileName");
 
         // The list extra is required; without it the size call throws.
-        fileArrayList = getIntent().getParcelableArrayListExtra("list");
+        fileArrayList = (ArrayList<MediaBean>) getIntent().getSerializableExtra("list");
         ArrayList<MediaBean> filterArrays = new ArrayList<>(fileArrayList.size());
         for (MediaBean bean : fileArrayList) {
             // Entries with type -1 are dropped, so indices refer to the filtered list.

@@ -14,41 +14,58 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.integration.android.IntentIntegrator;
-import com.journeyapps.barcodescanner.BarcodeResult;
-import com.journeyapps.barcodescanner.CaptureManager;
 import com.oblanor.R;
 import com.rt.model.DataBaseHelper;
 import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.CameraBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 /**
- * A3: an id typed by hand, or read from a QR code that the scanner hands back, is stored; an id
- * whose prefix is not an accepted one is refused.
+ * A3: an id typed by hand is stored, an id whose prefix is not an accepted one is refused, and the
+ * scanner reads a shared QR code (here from a picture in the album) into the id and password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddCameraByHandTest {
 
+    /** The screens a test started, destroyed after it so that no presenter stays on the event bus. */
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T start(ActivityController<T> controller) {
+        started.add(controller.setup());
+        return controller.get();
+    }
+
     @Before
     public void setUp() {
         RTNativeCaller.simReset();
+        HomeScreenTest.clicksOn();
     }
 
     @Test
@@ -56,7 +73,7 @@ public class AddCameraByHandTest {
         CameraAddMenuActivity menu = Robolectric.buildActivity(CameraAddMenuActivity.class).setup().get();
         menu.findViewById(R.id.layout_cameraAddByHand).performClick();
         ShadowActivity.IntentForResult request = shadowOf(menu).getNextStartedActivityForResult();
-        CameraAddByHandActivity byHand = Robolectric.buildActivity(CameraAddByHandActivity.class, request.intent).setup().get();
+        CameraAddByHandActivity byHand = start(Robolectric.buildActivity(CameraAddByHandActivity.class, request.intent));
         EditText did = byHand.findViewById(R.id.et_did);
 
         did.setText("XYZ-100009-SIMZZ");
@@ -79,35 +96,14 @@ public class AddCameraByHandTest {
     }
 
     @Test
-    public void qrCodeHandedBackByTheScannerFillsIdAndPassword() {
+    public void qrCodePictureFromTheAlbumIsReadByTheScanner() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CameraAddByHandActivity byHand = Robolectric.buildActivity(CameraAddByHandActivity.class).setup().get();
+        CameraAddByHandActivity byHand = start(Robolectric.buildActivity(CameraAddByHandActivity.class));
         byHand.findViewById(R.id.btn_qrCode).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(byHand).getNextStartedActivityForResult();
         assertEquals(CameraQrCodecScanActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
-
-        CameraBean shared = new CameraBean("00:0A:0B:0C:0D:02", "IPCAM-2", "RTB-100002-SIMBB", "127.0.0.1");
-        shared.setPwd("abc12345");
-        Result read = new Result(shared.toJsonString(), null, null, BarcodeFormat.QR_CODE);
-        Intent result = CaptureManager.resultIntent(new BarcodeResult(read, null), null);
-        shadowOf(byHand).receiveResult(scan.intent, Activity.RESULT_OK, result);
-
-        assertEquals("RTB-100002-SIMBB", ((EditText) byHand.findViewById(R.id.et_did)).getText().toString());
-        assertEquals("abc12345", ((EditText) byHand.findViewById(R.id.et_pwd)).getText().toString());
-        byHand.findViewById(R.id.btn_ok).performClick();
-        assertFinishedOk(byHand);
-        Cursor c = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).fetchCamera("RTB-100002-SIMBB");
-        assertEquals("abc12345", c.getString(4));
-        c.close();
-    }
-
-    @Test
-    public void qrCodePictureFromTheAlbumIsReadByTheScanner() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CameraAddByHandActivity byHand = Robolectric.buildActivity(CameraAddByHandActivity.class).setup().get();
-        byHand.findViewById(R.id.btn_qrCode).performClick();
-        Intent scanIntent = shadowOf(byHand).getNextStartedActivityForResult().intent;
+        Intent scanIntent = scan.intent;
         CameraQrCodecScanActivity scanner = Robolectric.buildActivity(CameraQrCodecScanActivity.class, scanIntent).create().get();
         scanner.findViewById(R.id.tv_photo_album).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();

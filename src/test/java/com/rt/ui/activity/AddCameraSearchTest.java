@@ -50,22 +50,26 @@ public class AddCameraSearchTest {
     @Before
     public void setUp() {
         RTNativeCaller.simReset();
+        HomeScreenTest.clicksOn();
         noWifiScanYet();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             try {
                 controllers.get(i).pause().stop().destroy();
             } catch (RuntimeException ignored) {
                 // already stopped or destroyed by the test
             }
+            if (controllers.get(i).get() instanceof MainActivity) {
+                HomeScreenTest.endHomeThreads((MainActivity) controllers.get(i).get());
+            }
         }
     }
 
     @Test
-    public void searchPickAndStoreFromTheHomeAddButton() {
+    public void searchPickAndStoreFromTheHomeAddButton() throws InterruptedException {
         ActivityController<MainActivity> home = track(Robolectric.buildActivity(MainActivity.class).setup());
         home.get().findViewById(R.id.btn_addCamera).performClick();
         Intent menuIntent = shadowOf(home.get()).getNextStartedActivity();
@@ -102,8 +106,10 @@ public class AddCameraSearchTest {
         shadowOf(menu).receiveResult(searchRequest.intent, Activity.RESULT_OK, null);
         assertFinishedOk(menu);
 
+        // The home list reloads and connects the new camera on a worker thread.
         home.start().resume();
-        idle(1000);
+        HomeScreenTest.waitFor(() -> home.get().presenter.getBeans().size() == 1
+                && home.get().presenter.getBeans().get(0).getOnLineState() == 10);
         assertEquals(10, beanOnHome(home.get(), "RTB-100002-SIMBB").getOnLineState());
     }
 

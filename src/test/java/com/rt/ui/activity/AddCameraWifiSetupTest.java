@@ -40,6 +40,7 @@ public class AddCameraWifiSetupTest {
     @Before
     public void setUp() {
         RTNativeCaller.simReset();
+        HomeScreenTest.clicksOn();
         noWifiScanYet();
     }
 

@@ -17,12 +17,14 @@ import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.CameraBean;
 import com.rt.other.bean.WifiScanBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,9 +36,19 @@ public class AddNetWorkConfigTest {
 
     private static final String DID = "RTA-100001-SIMAA";
 
+    private ActivityController<NetWorkConfigActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Before
     public void setUp() {
         RTNativeCaller.simReset();
+        HomeScreenTest.clicksOn();
     }
 
     private static String text(View root, int id) {
@@ -56,7 +68,8 @@ public class AddNetWorkConfigTest {
         CameraBean bean = new CameraBean("00:0A:0B:0C:0D:01", "IPCAM-1", DID, "127.0.0.1");
         bean.setOnLineState(10);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetWorkConfigActivity.class).putExtra("CameraBean", bean);
-        NetWorkConfigActivity nwc = Robolectric.buildActivity(NetWorkConfigActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NetWorkConfigActivity.class, intent).setup();
+        NetWorkConfigActivity nwc = controller.get();
         idle(500);
 
         assertEquals("127.0.0.1", text(nwc, R.id.tv_ipAddress));

@@ -44,9 +44,10 @@ public class HomeApModeTest {
     private ActivityController<MainActivity> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (controller != null) {
             controller.pause().stop().destroy();
+            HomeScreenTest.endHomeThreads(controller.get());
         }
         HomeScreenTest.idle(300);
     }
@@ -55,6 +56,7 @@ public class HomeApModeTest {
     public void cameraAccessPointLeadsToNetworkSetup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RTNativeCaller.simReset();
+        HomeScreenTest.clicksOn();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);

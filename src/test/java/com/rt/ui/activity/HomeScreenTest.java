@@ -46,9 +46,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -71,12 +75,14 @@ public class HomeScreenTest {
         RTNativeCaller.simReset();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         setWifi(false);
+        clicksOn();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (controller != null) {
             controller.pause().stop().destroy();
+            endHomeThreads(controller.get());
         }
         if (service != null) {
             service.destroy();
@@ -135,8 +141,8 @@ public class HomeScreenTest {
         waitFor(() -> state(a, RTA) == 10);
         RTNativeCaller.simSetState(RTA, 3);
         waitFor(() -> state(a, RTA) == 3);
-        // The row's retry waits 10 s, then connects again.
-        waitFor(() -> state(a, RTA) == 10, 15000);
+        // The row's retry waits 10 s of real time, then connects again.
+        waitFor(() -> state(a, RTA) == 10, 40000);
         assertEquals(10, state(a, RTA));
     }
 
@@ -250,6 +256,9 @@ public class HomeScreenTest {
         AppSetActivity s = set.get();
         String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         assertEquals(version, ((TextView) s.findViewById(R.id.tv_version)).getText().toString());
+        s.findViewById(R.id.layout_about).performClick();
+        TextView about = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(about.getText().toString().endsWith(" " + version));
         s.findViewById(R.id.layout_privacy).performClick();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
@@ -292,7 +301,35 @@ public class HomeScreenTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        waitFor(condition, 10000);
+        waitFor(condition, 30000);
+    }
+
+    /** ButterKnife's click debouncer is static: a click whose re-enabling post an earlier test dropped would block it. */
+    static void clicksOn() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /**
+     * Ends the home screen's worker threads, so none reaches the simulated camera in a later test:
+     * each row of a camera in a retried state (3, 4, 6, 7) runs a thread that, 10 s later and
+     * while its camera is still listed, connects it again. With the list emptied they end within
+     * a second; the presenter's short connect threads are waited for too.
+     */
+    static void endHomeThreads(MainActivity a) {
+        a.presenter.getBeans().clear();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith("com.rt.other.adapter.MainAdapter")
+                        || frame.getClassName().startsWith("com.rt.presenter.MainPresenter")) {
+                    try {
+                        e.getKey().join(5000);
+                    } catch (InterruptedException interrupted) {
+                        Thread.currentThread().interrupt();
+                    }
+                    break;
+                }
+            }
+        }
     }
 
     private static CameraBean bean(MainActivity a, String did) {

@@ -55,7 +55,8 @@ public class MediaAlarmLogTest {
     private String picture;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        MediaTestSupport.notNearMidnight();
         RTNativeCaller.simReset();
         bean = online();
         RTNativeCaller.RTFormatSD(DID);
@@ -125,9 +126,13 @@ public class MediaAlarmLogTest {
 
     @Test
     public void downloadsAnAlarmPicture_andShowsIt() throws Exception {
+        // The alarm comes first, its picture moments later: the picture goes to that alarm.
+        RTNativeCaller.simRaiseAlarm(DID, 1, "NULL");
+        idle(300);
         RTNativeCaller.simRaiseAlarm(DID, 1, picture);
         idle(300);
         CameraAlarmLogActivity screen = open();
+        assertEquals(1, screen.adapter.getItemCount());
         View pic = row(screen.recycleView, 0).findViewById(R.id.alarm_log_pic_content);
         pic.performClick();
         File saved = new File(UtilCommon.PHONE_SNAPSHOT_PATH + DID + "_" + Utils.formatUrl(picture));

@@ -47,7 +47,8 @@ public class MediaTFCardVideoTest {
     private CameraBean bean;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        MediaTestSupport.notNearMidnight();
         RTNativeCaller.simReset();
         bean = online();
     }

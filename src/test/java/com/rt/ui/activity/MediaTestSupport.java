@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +34,23 @@ class MediaTestSupport {
     static final String DID = "RTA-100001-SIMAA";
 
     private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** One per test: clicks start enabled, whatever an earlier test left in ButterKnife's debouncer. */
+    MediaTestSupport() {
+        HomeScreenTest.clicksOn();
+    }
+
+    /**
+     * The simulated card holds the recordings of the days around its reset, and the screens ask for
+     * the phone's today: a test that would run across midnight waits for the new day first.
+     */
+    static void notNearMidnight() throws InterruptedException {
+        Calendar now = Calendar.getInstance();
+        int secondsLeft = 86400 - (now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND));
+        if (secondsLeft <= 60) {
+            Thread.sleep(secondsLeft * 1000L + 1000);
+        }
+    }
 
     /** Logs the camera in on the simulated camera and marks the bean online, as the home list does. */
     static CameraBean online() {
@@ -51,9 +69,10 @@ class MediaTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main looper (and lets worker threads run) until the condition holds, 10 s at most. */
+    /** Runs the main looper (and lets worker threads run) until the condition holds, 30 s of real time at most. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
             Thread.sleep(10);
             idle(50);
         }

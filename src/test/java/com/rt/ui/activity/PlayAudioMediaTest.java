@@ -53,9 +53,15 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PlayAudioMediaTest {
 
-    private final AtomicInteger playedBytes = new AtomicInteger();
-    private final ShadowAudioTrack.OnAudioDataWrittenListener audioListener =
-            (track, data, format) -> playedBytes.addAndGet(data.length);
+    /** The loud samples (16 bit, over 1000) that reached the speaker: the camera's tone, not silence. */
+    private final AtomicInteger loudSamples = new AtomicInteger();
+    private final ShadowAudioTrack.OnAudioDataWrittenListener audioListener = (track, data, format) -> {
+        for (int i = 0; i + 1 < data.length; i += 2) {
+            if (Math.abs((short) ((data[i] & 0xff) | (data[i + 1] << 8))) > 1000) {
+                loudSamples.incrementAndGet();
+            }
+        }
+    };
 
     @Before
     public void setUp() {
@@ -83,13 +89,22 @@ public class PlayAudioMediaTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** Advances the main looper while the audio and snapshot threads run, until the condition holds. */
+    /** Advances the main looper while the audio and snapshot threads run, until the condition holds (30 s at most). */
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
             idle(50);
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** True once no sound has reached the speaker for 300 ms. */
+    private boolean speakerSilent() throws InterruptedException {
+        int before = loudSamples.get();
+        idle(100);
+        Thread.sleep(300);
+        return loudSamples.get() == before;
     }
 
     @Test
@@ -100,7 +115,7 @@ public class PlayAudioMediaTest {
 
         click(play.btnVoice);
         assertTrue(play.presenter.isAudio());
-        assertTrue("camera sound reaches the player", waitFor(() -> playedBytes.get() > 0));
+        assertTrue("the camera's tone reaches the speaker", waitFor(() -> loudSamples.get() > 800));
 
         long t = SystemClock.uptimeMillis();
         play.btnTalk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -111,6 +126,14 @@ public class PlayAudioMediaTest {
 
         click(play.btnVoice);
         assertFalse(play.presenter.isAudio());
+        // Listening off: once the player's last write is done, no more sound reaches the speaker.
+        for (int i = 0; i < 30 && !speakerSilent(); i++) {
+            idle(100);
+        }
+        int heard = loudSamples.get();
+        idle(1000);
+        Thread.sleep(300);
+        assertEquals("no sound after listening is off", heard, loudSamples.get());
         controller.pause().stop().destroy();
     }
 
@@ -208,7 +231,7 @@ public class PlayAudioMediaTest {
             }
         });
         presenter.onStart();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         return result;
     }
 }

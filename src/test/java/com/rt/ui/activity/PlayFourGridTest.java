@@ -58,11 +58,21 @@ public class PlayFourGridTest {
         }
     }
 
+    /**
+     * A tap on a frame. The frame counts a tap only when the finger is up within 100 ms of real
+     * time, so a tap that a busy machine slowed down is made again (a frame's tap can be repeated).
+     */
     private void tapFrame(int position) {
-        long t = SystemClock.uptimeMillis();
         View frame = play.textureViews[position];
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 10, 0));
+        for (int i = 0; i < 5; i++) {
+            long t = SystemClock.uptimeMillis();
+            long start = System.nanoTime();
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 10, 0));
+            if (System.nanoTime() - start < 80_000_000L) {
+                return;
+            }
+        }
     }
 
     private View row(int position) {
@@ -82,7 +92,8 @@ public class PlayFourGridTest {
     }
 
     @Test
-    public void fourFramesAndTheCameraListShowWithTheOfflineCameraMarked() {
+    public void camerasPickedIntoFramesPlayAndATapMakesOneTheMain() {
+        // Four frames and the camera list, with the offline camera and the playing main one marked.
         for (View frame : play.frameLayouts) {
             assertEquals(View.VISIBLE, frame.getVisibility());
         }
@@ -90,13 +101,9 @@ public class PlayFourGridTest {
         assertEquals(4, play.recycleViewCamera.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(3).findViewById(R.id.tv_cameraState).getVisibility());
         assertEquals(View.GONE, row(1).findViewById(R.id.tv_cameraState).getVisibility());
-        // The main camera is marked as playing.
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.iv_play).getVisibility());
         assertEquals(View.GONE, row(1).findViewById(R.id.iv_play).getVisibility());
-    }
 
-    @Test
-    public void camerasPickedIntoFramesPlayAndATapMakesOneTheMain() {
         tapFrame(1);
         assertEquals(View.VISIBLE, play.ivSelect1.getVisibility());
         assertEquals(context().getString(R.string.please_select_camera), ShadowToast.getTextOfLatestToast());

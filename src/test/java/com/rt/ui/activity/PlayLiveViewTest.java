@@ -66,10 +66,12 @@ public class PlayLiveViewTest {
     }
 
     @Test
-    public void previewButtonOfHomeRowOpensLiveViewWithPlaceStateAndDate() {
+    public void previewButtonOfHomeRowOpensLiveViewWithPlaceStateAndDate() throws InterruptedException {
         DataBaseHelper.getInstance(context()).createCamera("IPCAM-2", DID_B, "admin", "abc12345", "Garden", "00:0A:0B:0C:0D:02", "127.0.0.1");
         ActivityController<MainActivity> home = PlayTestSupport.track(Robolectric.buildActivity(MainActivity.class).setup());
-        idle(3000);
+        // The home list connects its cameras on a worker thread.
+        HomeScreenTest.waitFor(() -> home.get().presenter.getBeans().size() == 1
+                && home.get().presenter.getBeans().get(0).getOnLineState() == 10);
         RecyclerView list = home.get().findViewById(R.id.recycleView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -77,12 +79,15 @@ public class PlayLiveViewTest {
 
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(CameraPlayActivity.class.getName(), intent.getComponent().getClassName());
+        String dayBefore = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         CameraPlayActivity play = PlayTestSupport.track(Robolectric.buildActivity(CameraPlayActivity.class, intent).setup()).get();
         idle(1000);
 
         assertEquals("Garden", play.tvCameraPlace.getText().toString());
         assertEquals(state(10), play.tvCameraState.getText().toString());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), play.tvDate.getText().toString());
+        // today's date (the day may turn while the screen opens)
+        String date = play.tvDate.getText().toString();
+        assertTrue(date, date.equals(dayBefore) || date.equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         // The first frame arrived: the loading mark is gone and the stream buttons work.
         assertEquals(View.GONE, play.progressBar.getVisibility());
         assertTrue(play.btnCamrea.isEnabled());

@@ -99,6 +99,9 @@ class PlayTestSupport {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
+            if (controller.get() instanceof MainActivity) {
+                HomeScreenTest.endHomeThreads((MainActivity) controller.get());
+            }
         }
         opened.clear();
         idle(200);

@@ -23,6 +23,9 @@ import com.oblanor.R;
 import com.rt.model.DataBaseHelper;
 import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.CameraBean;
+import com.rt.other.utils.SharedPreferencesUtils;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S1/S2: the settings menu of a camera, its location screen and delete, from the home list.
+ * S1/S2: the settings menu of a camera, its alarm push switch, its location screen and delete, from
+ * the home list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMenuTest {
@@ -76,6 +80,24 @@ public class SettingsMenuTest {
         Intent share = nextStarted(menu);
         assertEquals(CameraQrCodecShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(RTA, ((CameraBean) share.getParcelableExtra("CameraBean")).getStrDeviceID());
+    }
+
+    @Test
+    public void alarmSwitchTurnsThePushAlertsOnAndOff() {
+        CameraBean bean = SettingsSim.online(RTA, "8888");
+        CameraSetMenuActivity menu = sim.start(CameraSetMenuActivity.class, bean);
+        assertFalse(menu.switchCamreaAlter.isChecked());
+
+        menu.switchCamreaAlter.performClick();
+        idle(300);
+        assertTrue(JPushInterface.getTags().contains("RTA100001SIMAA"));
+        assertTrue(SharedPreferencesUtils.getCameraNoticeOpenState(menu, RTA));
+        assertTrue(sim.start(CameraSetMenuActivity.class, bean).switchCamreaAlter.isChecked());
+
+        menu.switchCamreaAlter.performClick();
+        idle(300);
+        assertFalse(JPushInterface.getTags().contains("RTA100001SIMAA"));
+        assertFalse(SharedPreferencesUtils.getCameraNoticeOpenState(menu, RTA));
     }
 
     @Test

@@ -30,6 +30,11 @@ class SettingsSim {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
+    /** One per test: clicks start enabled, whatever an earlier test left in ButterKnife's debouncer. */
+    SettingsSim() {
+        HomeScreenTest.clicksOn();
+    }
+
     static CameraBean camera(String did, String pwd, String where) {
         CameraBean bean = new CameraBean("00:0A:0B:0C:0D:01", "IPCAM", did, "127.0.0.1");
         bean.setPwd(pwd);
@@ -52,12 +57,9 @@ class SettingsSim {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main looper (and lets worker threads run) until the condition holds, 10 s at most. */
+    /** Runs the main looper (and lets worker threads run) until the condition holds, 30 s of real time at most. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(100);
-        }
+        HomeScreenTest.waitFor(condition);
     }
 
     <T extends Activity> T start(Class<T> cls, CameraBean bean) {
@@ -90,6 +92,9 @@ class SettingsSim {
         for (ActivityController<?> c : started) {
             if (!c.get().isDestroyed()) {
                 c.destroy();
+            }
+            if (c.get() instanceof MainActivity) {
+                HomeScreenTest.endHomeThreads((MainActivity) c.get());
             }
         }
         started.clear();

@@ -75,7 +75,8 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
         presenter = new FirmwarePresenter(this);
         presenter.setBean(bean);
 
-        // The load dialog is closed by getFirmwareParamsCallback or onTimeOut.
+        // The load dialog is closed only by getFirmwareParamsCallback, since onTimeOut here is
+        // empty.
         showLoadDialog("");
         presenter.getFirmwareParams();
 
@@ -249,7 +250,7 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
 
     @Override
     public void onTimeOut() {
-        cloaseLoadDialog();
+
     }
 
     @Override

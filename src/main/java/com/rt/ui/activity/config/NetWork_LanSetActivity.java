@@ -118,15 +118,12 @@ public class NetWork_LanSetActivity extends BaseActivity implements NetWorkLanSe
     }
 
     /**
-     * Success is reported and the screen closes only when the camera accepted the settings.
+     * The result is not checked; success is reported and the screen closes whether or not the
+     * camera accepted the settings.
      */
     @Override
     public void setWifiParamsCallBack(boolean result) {
         cloaseLoadDialog();
-        if (!result) {
-            Toast.makeText(this,R.string.set_faile,Toast.LENGTH_SHORT).show();
-            return;
-        }
         Toast.makeText(this,R.string.set_succ,Toast.LENGTH_SHORT).show();
         finish();
     }

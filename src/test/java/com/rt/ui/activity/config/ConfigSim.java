@@ -20,6 +20,9 @@ import com.rt.ui.activity.CameraSetMenuActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +37,11 @@ class ConfigSim {
     static final String RTA = "RTA-100001-SIMAA";
 
     private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** One per test: clicks start enabled, whatever an earlier test left in ButterKnife's debouncer. */
+    ConfigSim() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     /** Logs the camera in on the simulated camera and marks the bean online, as the home list does. */
     static CameraBean online() {

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.TimeZone;
+
 /**
  * S9 and S10: the camera's users, and its date and time (zone, summer time, NTP, phone time).
  */
@@ -118,12 +120,20 @@ public class ConfigUserTimeTest {
         TimeSetActivity time = (TimeSetActivity) sim.open(menu, R.id.layout_cameraTimeSet);
         assertTrue(text(time, R.id.tv_camreaTime).startsWith("2001-09-09"));
 
-        click(time.layoutCameraSysTime);
+        // The phone is at UTC-05:00, which the camera counts with the sign reversed.
+        TimeZone phoneZone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
+            click(time.layoutCameraSysTime);
+        } finally {
+            TimeZone.setDefault(phoneZone);
+        }
         assertEquals(time.getString(R.string.syschTime_succ), ShadowToast.getTextOfLatestToast());
         assertTrue(time.isFinishing());
 
         time = (TimeSetActivity) sim.open(menu, R.id.layout_cameraTimeSet);
         idle(100);
         assertFalse(text(time, R.id.tv_camreaTime).startsWith("2001"));
+        assertEquals("UTC-05:00", text(time, R.id.tv_camreaZone));
     }
 }
