@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.rt.model.RTNativeCaller;
+import com.rt.other.bean.CameraBean;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -63,6 +65,16 @@ public class NativeSim {
             }
         }
         return found;
+    }
+
+    /** Logs the camera in on the simulated camera with its stored password and marks the bean online, as the home list does. */
+    public static CameraBean online(CameraBean bean) {
+        RTNativeCaller.RTStartPPPP(bean.getStrDeviceID(), "admin", bean.getPwd());
+        idle(300);
+        RTNativeCaller.RTLoginPPPP(bean.getStrDeviceID());
+        idle(300);
+        bean.setOnLineState(10);
+        return bean;
     }
 
     public static void idle(long ms) {

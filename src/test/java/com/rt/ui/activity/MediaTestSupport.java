@@ -11,8 +11,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.CameraBean;
+import com.rt.presenter.NativeSim;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,12 +57,7 @@ class MediaTestSupport {
         CameraBean bean = new CameraBean("00:0A:0B:0C:0D:01", "IPCAM-1", DID, "127.0.0.1");
         bean.setPwd("8888");
         bean.setStrWhere("Hall");
-        RTNativeCaller.RTStartPPPP(DID, "admin", "8888");
-        idle(300);
-        RTNativeCaller.RTLoginPPPP(DID);
-        idle(300);
-        bean.setOnLineState(10);
-        return bean;
+        return NativeSim.online(bean);
     }
 
     static void idle(long ms) {
@@ -71,11 +66,7 @@ class MediaTestSupport {
 
     /** Runs the main looper (and lets worker threads run) until the condition holds, 30 s of real time at most. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 30_000_000_000L;
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            Thread.sleep(10);
-            idle(50);
-        }
+        NativeSim.waitFor(condition);
     }
 
     <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -27,6 +27,7 @@ import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.MediaBean;
 import com.rt.other.utils.UtilCommon;
 import com.rt.presenter.LocalFilePresenter;
+import com.rt.presenter.NativeSim;
 import com.rt.presenter.view.LocalFileView;
 
 import org.junit.After;
@@ -45,7 +46,6 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /**
  * Listen and talk (L3), snapshot, recording and thumbnail to the phone (L4).
@@ -89,16 +89,6 @@ public class PlayAudioMediaTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** Advances the main looper while the audio and snapshot threads run, until the condition holds (30 s at most). */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 30_000_000_000L;
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            idle(50);
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
     /** True once no sound has reached the speaker for 300 ms. */
     private boolean speakerSilent() throws InterruptedException {
         int before = loudSamples.get();
@@ -115,12 +105,12 @@ public class PlayAudioMediaTest {
 
         click(play.btnVoice);
         assertTrue(play.presenter.isAudio());
-        assertTrue("the camera's tone reaches the speaker", waitFor(() -> loudSamples.get() > 800));
+        assertTrue("the camera's tone reaches the speaker", NativeSim.waitFor(() -> loudSamples.get() > 800));
 
         long t = SystemClock.uptimeMillis();
         play.btnTalk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertTrue(play.presenter.isTalk());
-        assertTrue("microphone bytes reach the camera", waitFor(() -> RTNativeCaller.simTalkBytes(DID_B) > 0));
+        assertTrue("microphone bytes reach the camera", NativeSim.waitFor(() -> RTNativeCaller.simTalkBytes(DID_B) > 0));
         play.btnTalk.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 5, 5, 0));
         assertFalse(play.presenter.isTalk());
 
@@ -158,7 +148,7 @@ public class PlayAudioMediaTest {
 
         click(play.btnCamrea);
         // Saved on a worker thread, then added to the screen's media strip.
-        assertTrue(waitFor(() -> play.mediaAdapter.getItemCount() == 1));
+        assertTrue(NativeSim.waitFor(() -> play.mediaAdapter.getItemCount() == 1));
         File snapshot = list(UtilCommon.PHONE_SNAPSHOT_PATH)[0];
         assertTrue(snapshot.getName(), snapshot.getName().matches(name + "\\.jpg"));
         assertTrue(isJpeg(snapshot));

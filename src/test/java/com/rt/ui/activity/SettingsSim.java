@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.CameraBean;
+import com.rt.presenter.NativeSim;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,13 +44,7 @@ class SettingsSim {
 
     /** Logs the camera in on the simulated camera and marks the bean online, as the home list does. */
     static CameraBean online(String did, String pwd) {
-        CameraBean bean = camera(did, pwd, "Hall");
-        RTNativeCaller.RTStartPPPP(did, "admin", pwd);
-        idle(300);
-        RTNativeCaller.RTLoginPPPP(did);
-        idle(300);
-        bean.setOnLineState(10);
-        return bean;
+        return NativeSim.online(camera(did, pwd, "Hall"));
     }
 
     static void idle(long ms) {

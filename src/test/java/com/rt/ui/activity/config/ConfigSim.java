@@ -13,8 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblanor.R;
-import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.CameraBean;
+import com.rt.presenter.NativeSim;
 import com.rt.ui.activity.CameraSetMenuActivity;
 
 import org.robolectric.Robolectric;
@@ -48,12 +48,7 @@ class ConfigSim {
         CameraBean bean = new CameraBean("00:0A:0B:0C:0D:01", "IPCAM", RTA, "127.0.0.1");
         bean.setPwd("8888");
         bean.setStrWhere("Hall");
-        RTNativeCaller.RTStartPPPP(RTA, "admin", "8888");
-        idle(300);
-        RTNativeCaller.RTLoginPPPP(RTA);
-        idle(300);
-        bean.setOnLineState(10);
-        return bean;
+        return NativeSim.online(bean);
     }
 
     static void idle(long ms) {
