@@ -1,7 +1,6 @@
 package com.rt;
 
 import android.app.Application;
-import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -12,8 +11,8 @@ import com.rt.other.utils.UtilCommon;
 import java.util.ArrayList;
 
 /**
- * The application: sets up the local file folders and the push services, starts P2PService, and
- * keeps the camera list the home screen shows, for the service and the alarm log.
+ * The application: sets up the local file folders and the push services, and keeps the camera
+ * list the home screen shows, for the service and the alarm log.
  */
 public class P2PApp extends Application {
 
@@ -40,7 +39,6 @@ public class P2PApp extends Application {
         // The push token service (CameraSetMenuActivity asks it for the token); on a phone its
         // init provider has usually done this already, and the call then returns that instance.
         FirebaseApp.initializeApp(this);
-        startService(new Intent(this, P2PService.class));
     }
 
     public ArrayList<CameraBean> getList() {

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * The start example (not one of the tests): under Robolectric, as the phone would, it starts the
- * app, the service the app asks for and the manifest's launcher activity, lets the screen settle
+ * app, the manifest's launcher activity and the service that activity asks for, lets the screen settle
  * with the simulated camera answering, and saves a picture of it to target/start-screen.png.
  * Run it with: mvn test -Dtest=StartApp
  */
@@ -42,19 +42,19 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
 
-        // The service the app started in its onCreate.
-        Intent service = shadowOf(app).getNextStartedService();
-        if (service != null) {
-            Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service)
-                    .create().startCommand(0, 1);
-        }
-
         // The manifest's launcher activity.
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         String name = launchers.get(0).activityInfo.name;
         launch.setClassName(app, name);
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), launch).setup().get();
+
+        // The service the home screen started in its onCreate.
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service != null) {
+            Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service)
+                    .create().startCommand(0, 1);
+        }
 
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);

@@ -115,17 +115,17 @@ public class TimeSetPresenter extends BasePresenter<TimeSetView> {
         setTimeOut();
         // Adds 500 ms before dividing so that the cast to int rounds to the nearest second instead
         // of truncating. Example: 1700000000600 ms gives 1700000001.1, which casts to 1700000001.
-        float now = (System.currentTimeMillis() + 500) / 1000F;
+        double now = (System.currentTimeMillis() + 500) / 1000D;
         RTNativeCaller.RTDatetimeSetting(bean.getStrDeviceID(), (int)now, Utils.getTimeZoneValue(), 0, 0, dateBean.getNtp_ser(), "off");
 
     }
     //对时间表
-    public void syschNptTime(int position,int ntp_enable,int isUpdate,String dst_mode ){
+    public void syschNptTime(int position,int now,int ntp_enable,int isUpdate,String dst_mode ){
         try{
                 if(position >=0&&position <tzArr.length){
                     int tz = tzArr[position];
                     Log.e("test","tz = "+tz+"  ieEnableNpt="+ntp_enable);
-                    RTNativeCaller.RTDatetimeSetting(bean.getStrDeviceID(), 0, tz, ntp_enable, isUpdate, dateBean.getNtp_ser(), dst_mode);
+                    RTNativeCaller.RTDatetimeSetting(bean.getStrDeviceID(), now, tz, ntp_enable, isUpdate, dateBean.getNtp_ser(), dst_mode);
                 }else{
                     Log.e("test","postion = "+position);
                 }

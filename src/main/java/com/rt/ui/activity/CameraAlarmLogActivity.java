@@ -125,7 +125,8 @@ public class CameraAlarmLogActivity extends BaseActivity implements CameraAlarmL
                 // In select mode a tap only toggles the row and never opens media.
                 if (isSelectModel) {
                     adapter.selectItem(bean.getPosition());
-                    // Returns false only for a select-mode toggle. Every other path returns true.
+                    // Returns false for a select-mode toggle and an offline tap on a picture, so
+                    // the adapter starts no spinner. Every other path returns true.
                     return false;
                 } else {
                     // Media type 1 is a picture. Every other type is handled as a video.
@@ -148,7 +149,7 @@ public class CameraAlarmLogActivity extends BaseActivity implements CameraAlarmL
                             // blocks camera access.
                             if (CameraAlarmLogActivity.this.bean.getOnLineState() != 10) {
                                 Toast.makeText(getMyContext(), R.string.camera_off_line, Toast.LENGTH_SHORT).show();
-                                return true;
+                                return false;
                             }
                             presenter.startDownLoadPic(bean);
                         }

@@ -283,12 +283,11 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 					break;
 				case R.id.btn_warning:
 					Log.d("warning","+++++++++++++++btn_warning++++++++++++"+SharedPreferencesUtils.getCameraJpush(MainActivity.this,cameraBean.getStrDeviceID()));
-					// Turning alerts off removes the device tag and saves both flags (push and the
-					// alarm notice P2PService checks) as false. The branch below does the reverse.
-					// The list is redrawn so the matching button shows.
+					// Turning alerts off removes the device tag and saves the flag as false. The
+					// branch below does the reverse. The list is redrawn so the matching button
+					// shows.
 					JPushInterface.deleteTags(MainActivity.this, cameraBean.getId(), set2);
 					SharedPreferencesUtils.setCameraJpush(getMyContext(),cameraBean.getStrDeviceID(),false);
-					SharedPreferencesUtils.setCameraNoticeOpenState(getMyContext(),cameraBean.getStrDeviceID(),false);
 					adapter.notifyDataSetChanged();
 					Log.d("warning",", id = "+cameraBean.getStrDeviceID()+", getid = "+cameraBean.getId());
 					break;
@@ -297,7 +296,6 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 
 					JPushInterface.addTags(MainActivity.this, cameraBean.getId(), set2);
 					SharedPreferencesUtils.setCameraJpush(getMyContext(),cameraBean.getStrDeviceID(),true);
-					SharedPreferencesUtils.setCameraNoticeOpenState(getMyContext(),cameraBean.getStrDeviceID(),true);
 					adapter.notifyDataSetChanged();
 					Log.d("warning",", id = "+cameraBean.getStrDeviceID()+", getid = "+cameraBean.getId());
 					break;
@@ -363,7 +361,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		screenTitles = loadScreenTitles();
 
 		// The positions must match indexes in the title and icon arrays. Index 3 is taken by the
-		// SpaceItem, so POS_LOGOUT is 4 and is not handled in onItemSelected.
+		// SpaceItem, so POS_LOGOUT is 4.
 		DrawerAdapter adapte = new DrawerAdapter(Arrays.asList(
 				createItemFor(POS_ADD_DEVICE),
 				createItemFor(POS_LOCAL_FILE),
@@ -852,6 +850,11 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 				slidingRootNavLayout.closeMenu();
 				break;
 
+			case POS_LOGOUT:
+				// The app has no account: logging out leaves the app (onDestroy stops the service).
+				slidingRootNavLayout.closeMenu();
+				finish();
+				break;
 		}
 	}
 	

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.oblanor.R;
 import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.CameraBean;
+import com.rt.presenter.NativeSim;
 import com.rt.other.bean.WifiScanBean;
 
 import org.junit.After;
@@ -61,12 +62,9 @@ public class AddNetWorkConfigTest {
 
     @Test
     public void showsTheNetworkListsTheWifiScanAndSendsANewSsid() {
-        RTNativeCaller.RTStartPPPP(DID, "admin", "8888");
-        idle(500);
-        RTNativeCaller.RTLoginPPPP(DID);
-        idle(500);
         CameraBean bean = new CameraBean("00:0A:0B:0C:0D:01", "IPCAM-1", DID, "127.0.0.1");
-        bean.setOnLineState(10);
+        bean.setPwd("8888");
+        NativeSim.online(bean);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetWorkConfigActivity.class).putExtra("CameraBean", bean);
         controller = Robolectric.buildActivity(NetWorkConfigActivity.class, intent).setup();
         NetWorkConfigActivity nwc = controller.get();

@@ -91,16 +91,16 @@ public class HomeScreenTest {
     }
 
     // H1: the launcher opens the home screen under P2PApp: toolbar, add buttons, empty-list
-    // prompt and the drawer; the app has asked for its service and made its folders.
+    // prompt and the drawer; the app has made its folders and the home screen asked for the service.
     @Test
     public void startShowsHomeScreen() {
         assertTrue(app instanceof P2PApp);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(P2PService.class.getName(), started.getComponent().getClassName());
         assertTrue(UtilCommon.PHONE_SNAPSHOT_PATH.endsWith("/"));
         assertTrue(new File(UtilCommon.PHONE_SNAPSHOT_PATH).isDirectory());
 
         MainActivity a = start();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(P2PService.class.getName(), started.getComponent().getClassName());
         assertTrue(a.findViewById(R.id.toolbar).isShown());
         assertTrue(a.findViewById(R.id.btn_addCamera).isShown());
         assertTrue(a.findViewById(R.id.btn_addCameraHome).isShown());
@@ -146,7 +146,8 @@ public class HomeScreenTest {
         assertEquals(10, state(a, RTA));
     }
 
-    // H3: with Wi-Fi on and no camera stored, a LAN search runs; OK adds the found cameras.
+    // H3: with Wi-Fi on and no camera stored, a LAN search runs and says how many it found; OK
+    // adds them.
     @Test
     public void lanSearchOffersAndAddsCameras() throws Exception {
         setWifi(true);
@@ -154,6 +155,8 @@ public class HomeScreenTest {
         waitFor(() -> a.tempCameraBeans != null && a.tempCameraBeans.size() == 3);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        idle(100);
+        assertEquals("Cameras found: 3. Add them?", text(dialog.getWindow().getDecorView(), android.R.id.message));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(300);
 
@@ -167,16 +170,20 @@ public class HomeScreenTest {
     }
 
     // H4: P2PService stores a camera alarm in the alarm log and shows a notification that opens
-    // that camera's alarm log; the row shows the unread mark.
+    // that camera's alarm log (alerts turned on in its settings menu); the row shows the unread mark.
     @Test
     public void alarmIsLoggedAndNotified() throws Exception {
         store(RTA, "8888", "Hall");
-        SharedPreferencesUtils.setCameraNoticeOpenState(app, RTA, true);
         MainActivity a = start();
         // Created after the home screen, so the service hears each alarm after the presenter did
         // subscribe: it must still store it before the presenter counts the unread ones.
         service = Robolectric.buildService(P2PService.class).create().startCommand(0, 1);
         waitFor(() -> state(a, RTA) == 10);
+        row(a, "Hall").findViewById(R.id.btn_CameraSet).performClick();
+        ActivityController<CameraSetMenuActivity> menu = Robolectric.buildActivity(CameraSetMenuActivity.class,
+                nextStarted(CameraSetMenuActivity.class)).setup();
+        menu.get().switchCamreaAlter.performClick();
+        menu.pause().stop().destroy();
 
         RTNativeCaller.simRaiseAlarm(RTA, 1, "NULL");
         waitFor(() -> bean(a, RTA).getNotReadAlarmCount() == 1);
@@ -213,21 +220,20 @@ public class HomeScreenTest {
         idle(100);
         assertTrue(JPushInterface.getTags().contains("RTA100001SIMAA"));
         assertTrue(SharedPreferencesUtils.getCameraJpush(app, RTA));
-        assertTrue(SharedPreferencesUtils.getCameraNoticeOpenState(app, RTA));
         hall = row(a, "Hall");
         assertTrue(hall.findViewById(R.id.btn_warning).isShown());
 
         hall.findViewById(R.id.btn_warning).performClick();
         idle(100);
         assertFalse(JPushInterface.getTags().contains("RTA100001SIMAA"));
-        assertFalse(SharedPreferencesUtils.getCameraNoticeOpenState(app, RTA));
+        assertFalse(SharedPreferencesUtils.getCameraJpush(app, RTA));
         assertTrue(row(a, "Hall").findViewById(R.id.btn_warning_no).isShown());
     }
 
     // H7: the toolbar button opens the drawer; its items open local files and app settings,
-    // whose rows show the version and the privacy policy.
+    // whose rows show the version and the privacy policy, and log out leaves the app.
     @Test
-    public void drawerOpensLocalFilesAndSettings() throws Exception {
+    public void drawerOpensLocalFilesAndSettingsAndLogsOut() throws Exception {
         MainActivity a = start();
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         View toggle = null;
@@ -265,6 +271,14 @@ public class HomeScreenTest {
         TextView message = privacy.findViewById(android.R.id.message);
         assertEquals(s.getString(R.string.privacy_protocol_prompt_content), message.getText().toString());
         set.pause().stop().destroy();
+
+        // "Log out" closes the drawer and leaves the app.
+        toggle.performClick();
+        idle(100);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        idle(100);
+        assertFalse(a.findViewById(R.id.layout_temp).isShown());
+        assertTrue(a.isFinishing());
     }
 
     /* ---------------- steps ---------------- */

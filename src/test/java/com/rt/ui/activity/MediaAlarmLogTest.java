@@ -7,6 +7,7 @@ import static com.rt.ui.activity.MediaTestSupport.online;
 import static com.rt.ui.activity.MediaTestSupport.row;
 import static com.rt.ui.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,7 +126,7 @@ public class MediaAlarmLogTest {
     }
 
     @Test
-    public void downloadsAnAlarmPicture_andShowsIt() throws Exception {
+    public void downloadsAnAlarmPicture_andShowsIt_notWhileOffline() throws Exception {
         // The alarm comes first, its picture moments later: the picture goes to that alarm.
         RTNativeCaller.simRaiseAlarm(DID, 1, "NULL");
         idle(300);
@@ -133,6 +134,16 @@ public class MediaAlarmLogTest {
         idle(300);
         CameraAlarmLogActivity screen = open();
         assertEquals(1, screen.adapter.getItemCount());
+        // Offline, a tap only says so and leaves the row as it was.
+        screen.bean.setOnLineState(9);
+        row(screen.recycleView, 0).findViewById(R.id.alarm_log_pic_content).performClick();
+        idle(100);
+        assertEquals(text(R.string.camera_off_line), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, row(screen.recycleView, 0).findViewById(R.id.progressBar).getVisibility());
+        row(screen.recycleView, 0).findViewById(R.id.alarm_log_pic_content).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        screen.bean.setOnLineState(10);
         View pic = row(screen.recycleView, 0).findViewById(R.id.alarm_log_pic_content);
         pic.performClick();
         File saved = new File(UtilCommon.PHONE_SNAPSHOT_PATH + DID + "_" + Utils.formatUrl(picture));

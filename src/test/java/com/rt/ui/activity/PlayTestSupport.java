@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.CameraBean;
+import com.rt.presenter.NativeSim;
 import com.rt.other.utils.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
@@ -66,11 +66,7 @@ class PlayTestSupport {
         CameraBean bean = new CameraBean("", "IPCAM", did, "127.0.0.1");
         bean.setPwd(pwd);
         bean.setStrWhere(where);
-        RTNativeCaller.RTStartPPPP(did, "admin", pwd);
-        idle(500);
-        RTNativeCaller.RTLoginPPPP(did);
-        idle(500);
-        bean.setOnLineState(RTNativeCaller.RTCheckIsLogin(did) == 0 ? 10 : 9);
+        NativeSim.online(bean);
         SharedPreferencesUtils.setCameraResoluton(context(), did, 0);
         return bean;
     }

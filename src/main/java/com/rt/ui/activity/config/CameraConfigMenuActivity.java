@@ -138,7 +138,7 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
 
     @OnClick({R.id.btn_back, R.id.layout_cameraUserSet, R.id.layout_cameraTimeSet, R.id.layout_cameraFtpSet,
             R.id.layout_cameraMailSet, R.id.layout_cameraPowSet, R.id.layout_cameraInit, R.id.layout_cameraVersion,
-            R.id.layout_cameraNetWorkSet, R.id.tvConfigSet, R.id.layout_cameraTFSet})
+            R.id.layout_cameraNetWorkSet, R.id.tvConfigSet})
     public void onClick(View view){
         // The bean is attached before the switch so that every sub-screen receives the same
         // camera.
@@ -174,9 +174,6 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
                 break;
             case R.id.tvConfigSet:
                 intent.setClass(CameraConfigMenuActivity.this, NetWork_WireLessSetActivity.class);
-                break;
-            case R.id.layout_cameraTFSet:
-                intent.setClass(CameraConfigMenuActivity.this, TFCardRecSetActivity.class);
                 break;
         }
 

@@ -106,6 +106,9 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
 
     int time = 0;
 
+    /** The time picked in TimeSelectActivity, which OK sends; 0 while none was picked. */
+    int picked = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -198,18 +201,18 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
                 // Indexes 0 to 2 follow the strSummerTime list: off, 30 and 60 minutes. Any other
                 // index sends nothing.
                 if (selectIndexSummer == 0) {
-                    presenter.syschNptTime(selectIndex, enableNpt, 0, "off");
+                    presenter.syschNptTime(selectIndex, picked, enableNpt, 0, "off");
                     Log.d("cameraSysTime", "onClick: " + selectIndexSummer + ", dst_model = off");
                 } else if (selectIndexSummer == 1) {
-                    presenter.syschNptTime(selectIndex, enableNpt, 0, "30");
+                    presenter.syschNptTime(selectIndex, picked, enableNpt, 0, "30");
                     Log.d("cameraSysTime", "onClick: " + selectIndexSummer + ", dst_model = 30");
                 } else if (selectIndexSummer == 2) {
-                    presenter.syschNptTime(selectIndex, enableNpt, 0, "60");
+                    presenter.syschNptTime(selectIndex, picked, enableNpt, 0, "60");
                     Log.d("cameraSysTime", "onClick: " + selectIndexSummer + ", dst_model = 60");
                 } else if (selectIndexSummer == 3) {
                     // dateBean is only set in getTimeParamsCallBack; before that reply arrives
                     // this line throws.
-                    presenter.syschNptTime(selectIndex, enableNpt, 0, dateBean.getDst_Mode());
+                    presenter.syschNptTime(selectIndex, picked, enableNpt, 0, dateBean.getDst_Mode());
                     Log.d("cameraSysTime", "onClick: " + selectIndexSummer + "， 未进去选择 = " + dateBean.getDst_Mode());
                 }
 
@@ -357,9 +360,9 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
             if (data != null) {
                 long t = data.getLongExtra("now", -1);
                 if (t != -1) {
-                    // The chosen time is only stored here and never shown or sent from this
-                    // screen.
-                    time = (int) t;
+                    // The chosen time is shown in the camera's zone and sent with OK.
+                    time = picked = (int) t;
+                    tvCamreaTime.setText(getDataStr(time, dateBean.getStrTimeZone()));
                     Log.d("test", "time=" + time);
 
                 }

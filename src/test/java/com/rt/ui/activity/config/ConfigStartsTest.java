@@ -13,13 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 
 import com.oblanor.R;
 import com.rt.model.RTNativeCaller;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * S15: the screens nothing started before, each opened from its place and doing its job.
@@ -85,7 +80,7 @@ public class ConfigStartsTest {
     }
 
     @Test
-    public void timeSelectOpensOnTheCameraTimeAndReturnsThePickedDate() {
+    public void timeSelectOpensOnTheCameraTimeAndOkSendsThePickedDate() {
         TimeSetActivity time = (TimeSetActivity) sim.open(menu, R.id.layout_cameraTimeSet);
         TimeSelectActivity select = (TimeSelectActivity) sim.open(time, R.id.layout_cameraTimeSet);
         assertEquals(time.time, select.getIntent().getIntExtra("now", -1));
@@ -106,32 +101,11 @@ public class ConfigStartsTest {
         c.setTimeInMillis(time.time * 1000L);
         assertEquals(2030, c.get(Calendar.YEAR));
         assertEquals(2, c.get(Calendar.DAY_OF_MONTH));
-    }
+        assertTrue(text(time, R.id.tv_camreaTime).startsWith("2030-01-0"));
 
-    @Test
-    public void recordSetOpensFromTheMenuAndAsksTheCamera() {
-        RecordSchReplies listener = new RecordSchReplies();
-        EventBus.getDefault().register(listener);
-        try {
-            TFCardRecSetActivity rec = (TFCardRecSetActivity) sim.open(menu, R.id.layout_cameraTFSet);
-            idle(300);
-            assertEquals(RTA, rec.bean.getStrDeviceID());
-            assertEquals(1, listener.replies.size());
-            assertEquals(RTA, listener.replies.get(0).getString("did"));
-        } finally {
-            EventBus.getDefault().unregister(listener);
-        }
-    }
-
-    /** Collects the camera's record schedule replies. */
-    public static class RecordSchReplies {
-        final List<Bundle> replies = new ArrayList<>();
-
-        @Subscribe
-        public void on(Bundle b) {
-            if ("call_back_type_record_Sch".equals(b.getString("CallBackType"))) {
-                replies.add(b);
-            }
-        }
+        // OK sends the picked time to the camera.
+        click(time.btnOk);
+        time = (TimeSetActivity) sim.open(menu, R.id.layout_cameraTimeSet);
+        assertTrue(text(time, R.id.tv_camreaTime).startsWith("2030-01-0"));
     }
 }

@@ -114,7 +114,7 @@ public class ConfigUserTimeTest {
     }
 
     @Test
-    public void phoneTimeSetsTheCameraClock() {
+    public void phoneTimeSetsTheCameraClockToTheSecond() {
         // The camera's clock is in 2001.
         RTNativeCaller.RTDatetimeSetting(RTA, 1000000000, -28800, 0, 0, "pool.ntp.org", "off");
         TimeSetActivity time = (TimeSetActivity) sim.open(menu, R.id.layout_cameraTimeSet);
@@ -133,7 +133,7 @@ public class ConfigUserTimeTest {
 
         time = (TimeSetActivity) sim.open(menu, R.id.layout_cameraTimeSet);
         idle(100);
-        assertFalse(text(time, R.id.tv_camreaTime).startsWith("2001"));
+        assertTrue(Math.abs(time.time - System.currentTimeMillis() / 1000) <= 2);
         assertEquals("UTC-05:00", text(time, R.id.tv_camreaZone));
     }
 }
