@@ -14,9 +14,12 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.oblanor.R;
 import com.rt.model.DataBaseHelper;
 import com.rt.model.RTNativeCaller;
@@ -42,7 +45,8 @@ import javax.imageio.ImageIO;
 
 /**
  * A3: an id typed by hand is stored, an id whose prefix is not an accepted one is refused, and the
- * scanner reads a shared QR code (here from a picture in the album) into the id and password.
+ * scanner screen opens; a shared QR code it reads, or one in a picture from the album, fills the id
+ * and password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddCameraByHandTest {
@@ -96,7 +100,7 @@ public class AddCameraByHandTest {
     }
 
     @Test
-    public void qrCodePictureFromTheAlbumIsReadByTheScanner() throws Exception {
+    public void scannedOrAlbumQrCodeFillsIdAndPassword() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CameraAddByHandActivity byHand = start(Robolectric.buildActivity(CameraAddByHandActivity.class));
         byHand.findViewById(R.id.btn_qrCode).performClick();
@@ -104,7 +108,16 @@ public class AddCameraByHandTest {
         assertEquals(CameraQrCodecScanActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
         Intent scanIntent = scan.intent;
-        CameraQrCodecScanActivity scanner = Robolectric.buildActivity(CameraQrCodecScanActivity.class, scanIntent).create().get();
+        CameraQrCodecScanActivity scanner = start(Robolectric.buildActivity(CameraQrCodecScanActivity.class, scanIntent));
+
+        // A shared camera's code as the scanner returns it when its camera reads one.
+        CameraBean read = new CameraBean("00:0A:0B:0C:0D:02", "IPCAM-2", "RTB-100002-SIMBB", "127.0.0.1");
+        read.setPwd("abc12345");
+        Result code = new Result(read.toJsonString(), null, null, BarcodeFormat.QR_CODE);
+        shadowOf(byHand).receiveResult(scanIntent, Activity.RESULT_OK, CaptureManager.resultIntent(new BarcodeResult(code, null), null));
+        assertEquals("RTB-100002-SIMBB", ((EditText) byHand.findViewById(R.id.et_did)).getText().toString());
+        assertEquals("abc12345", ((EditText) byHand.findViewById(R.id.et_pwd)).getText().toString());
+
         scanner.findViewById(R.id.tv_photo_album).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
