@@ -74,12 +74,15 @@ public class AddNetWorkConfigTest {
 
         assertEquals("127.0.0.1", text(nwc, R.id.tv_ipAddress));
         assertEquals(RTNativeCaller.simWifiSsid(DID), text(nwc, R.id.tv_ssid));
+        assertEquals(nwc.getString(R.string.safety_wpa), text(nwc, R.id.tv_security));
 
         nwc.findViewById(R.id.layout_wifiName).performClick();
         idle(500);
         assertTrue(nwc.tempWifiScanBeans.size() > 1);
         WifiScanBean pick = null;
         for (WifiScanBean b : nwc.tempWifiScanBeans) {
+            // 0 open, 1 WEP, 2 WPA: the codes the screen shows
+            assertTrue(b.getSecurity() >= 0 && b.getSecurity() <= 2);
             if (b.getSecurity() == 2 && !b.getSsid().equals(RTNativeCaller.simWifiSsid(DID))) {
                 pick = b;
             }

@@ -92,6 +92,8 @@ public class MediaTFCardSetTest {
         TFCardSetActivity second = sim.start(TFCardSetActivity.class, bean);
         assertEquals("29820 M/29820 M", second.tvTf.getText().toString());
         assertFalse(before.equals(second.tvTf.getText().toString()));
+        // the camera records an alarm on the formatted card
+        RTNativeCaller.simRaiseAlarm(DID, 1, "RTA100001SIMAA_235959_110_30.mp4");
 
         second.layoutUninstallTf.performClick();
         answerDialog(DialogInterface.BUTTON_POSITIVE);
@@ -106,6 +108,10 @@ public class MediaTFCardSetTest {
         ShadowToast.reset();
         third.layoutFormatTf.performClick();
         assertEquals(text(R.string.camera_no_tfcard), ShadowToast.getTextOfLatestToast());
+        // and lists no recordings
+        TFCardVideoSearchActivity list = sim.start(TFCardVideoSearchActivity.class, bean);
+        assertEquals(text(R.string.file_count) + " 0/0", list.tvVideo.getText().toString());
+        assertEquals(0, list.adapter.getItemCount());
     }
 
     @Test

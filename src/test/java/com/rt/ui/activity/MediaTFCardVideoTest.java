@@ -81,18 +81,20 @@ public class MediaTFCardVideoTest {
 
     @Test
     public void listsTheDayByPage_andFiltersByType() throws InterruptedException {
-        // 100 more alarm recordings today, so the day fills two pages of 100
+        // 96 more alarm recordings today: 101, one more than a page of 100
         String dir = "/bin/vs/sd/rec/" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "/";
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 96; i++) {
             RTNativeCaller.simRaiseAlarm(DID, 1, dir + String.format(Locale.US, "RTA100001SIMAA_9%05d_110_30.mp4", i));
         }
         TFCardVideoSearchActivity screen = openDay();
         assertEquals(100, screen.adapter.getItemCount());
+        assertEquals(text(R.string.file_count) + " 100/101", screen.tvVideo.getText().toString());
 
         // scrolled to the bottom of the grid: the next page is added
         screen.recycleView.smoothScrollToPosition(99);
-        waitFor(() -> screen.adapter.getItemCount() == 105);
-        assertEquals(105, screen.adapter.getItemCount());
+        waitFor(() -> screen.adapter.getItemCount() == 101);
+        assertEquals(101, screen.adapter.getItemCount());
+        assertEquals(text(R.string.file_count) + " 101/101", screen.tvVideo.getText().toString());
 
         screen.rbNormalFile.performClick();
         waitFor(() -> screen.adapter.getItemCount() == 2);
@@ -104,6 +106,7 @@ public class MediaTFCardVideoTest {
         screen.rbScaleFile.performClick();
         waitFor(() -> screen.adapter.getItemCount() == 1);
         assertEquals(8, screen.adapter.getList().get(0).getFileType());
+        assertEquals(text(R.string.file_count) + " 1/1", screen.tvVideo.getText().toString());
     }
 
     @Test
@@ -146,6 +149,7 @@ public class MediaTFCardVideoTest {
     public void deletesASelectedRecordingFromTheCard() throws InterruptedException {
         TFCardVideoSearchActivity screen = openDay();
         assertEquals(5, screen.adapter.getItemCount());
+        assertEquals(text(R.string.file_count) + " 5/5", screen.tvVideo.getText().toString());
         String deleted = screen.adapter.getList().get(0).getFileName();
         row(screen.recycleView, 0).performLongClick();
         assertEquals(View.VISIBLE, screen.layoutControl.getVisibility());
