@@ -8,7 +8,10 @@ import static com.rt.ui.activity.PlayTestSupport.resetClicks;
 import static com.rt.ui.activity.PlayTestSupport.context;
 import static com.rt.ui.activity.PlayTestSupport.idle;
 import static com.rt.ui.activity.PlayTestSupport.open;
+import static com.rt.ui.activity.PlayTestSupport.place;
+import static com.rt.ui.activity.PlayTestSupport.tap;
 import static com.rt.ui.activity.PlayTestSupport.surfaceAvailable;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -107,9 +110,12 @@ public class PlayAudioMediaTest {
         assertTrue(play.presenter.isAudio());
         assertTrue("the camera's tone reaches the speaker", NativeSim.waitFor(() -> loudSamples.get() > 800));
 
+        int[] talk = place(play.btnTalk);
         long t = SystemClock.uptimeMillis();
         play.btnTalk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertTrue(play.presenter.isTalk());
+        // The talk sign shows over the video; the held button stays under the finger.
+        assertArrayEquals(talk, place(play.btnTalk));
         assertTrue("microphone bytes reach the camera", NativeSim.waitFor(() -> RTNativeCaller.simTalkBytes(DID_B) > 0));
         play.btnTalk.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 5, 5, 0));
         assertFalse(play.presenter.isTalk());
@@ -153,10 +159,13 @@ public class PlayAudioMediaTest {
         assertTrue(snapshot.getName(), snapshot.getName().matches(name + "\\.jpg"));
         assertTrue(isJpeg(snapshot));
 
+        int[] rec = place(play.btnVideo);
         click(play.btnVideo);
         assertTrue(play.presenter.isPhoneRecordOn());
         idle(2000);
-        click(play.btnVideo2);
+        // The record time shows over the video; Rec stays where it was and stops the recording.
+        assertArrayEquals(rec, place(play.btnVideo));
+        tap(play.btnVideo);
         assertFalse(play.presenter.isPhoneRecordOn());
         File[] records = list(UtilCommon.PHONE_RECORD_PATH);
         assertEquals(1, records.length);

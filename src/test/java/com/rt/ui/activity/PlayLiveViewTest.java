@@ -8,6 +8,7 @@ import static com.rt.ui.activity.PlayTestSupport.resetClicks;
 import static com.rt.ui.activity.PlayTestSupport.context;
 import static com.rt.ui.activity.PlayTestSupport.idle;
 import static com.rt.ui.activity.PlayTestSupport.open;
+import static com.rt.ui.activity.PlayTestSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -130,6 +132,20 @@ public class PlayLiveViewTest {
         assertEquals("200", again.tvBrigthness.getText().toString());
         assertTrue(again.rbHd.isChecked());
         assertTrue(again.rbHd1.isChecked());
+    }
+
+    @Test
+    public void moreInLandscapeShowsTheDirectionRowAndFlipReachesTheCamera() {
+        ActivityController<CameraPlayActivity> controller = open(camera(DID_B, "abc12345", "Garden"), null, false);
+        CameraPlayActivity play = controller.get();
+        // The screen turns; the activity handles it itself (configChanges).
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(context().getResources().getConfiguration());
+
+        tap(play.btnCameraMore);
+        tap(play.btnFlip);
+        idle(300);
+        assertEquals(1, RTNativeCaller.simCameraParam(DID_B, "flip"));
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 
@@ -48,6 +51,28 @@ class PlayTestSupport {
     static void click(View view) {
         assertTrue(view.performClick());
         idle(20);
+    }
+
+    /**
+     * A finger's tap at the middle of the view as the laid out window shows it: it reaches the
+     * view only if the view is on the screen there and nothing covers it.
+     */
+    static void tap(View view) {
+        idle(20);
+        Rect rect = new Rect();
+        assertTrue("on the screen", view.getGlobalVisibleRect(rect));
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
+        idle(20);
+    }
+
+    /** Where the laid out window shows the view: its left, top and height on the screen. */
+    static int[] place(View view) {
+        idle(20);
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return new int[]{xy[0], xy[1], view.getHeight()};
     }
 
     static void resetClicks() {
