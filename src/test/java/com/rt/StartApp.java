@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * The start example (not one of the tests): under Robolectric, as the phone would, it starts the
- * app, the manifest's launcher activity and the service that activity asks for, lets the screen settle
- * with the simulated camera answering, and saves a picture of it to target/start-screen.png.
+ * app, the manifest's launcher activity and the service that activity asks for, lets the screen
+ * settle with the simulated camera answering, and saves a picture of it to target/start-screen.png.
  * Run it with: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.oblanor.R;
 import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.CameraBean;
-import com.rt.presenter.NativeSim;
 import com.rt.other.bean.WifiScanBean;
+import com.rt.presenter.NativeSim;
 
 import org.junit.After;
 import org.junit.Before;

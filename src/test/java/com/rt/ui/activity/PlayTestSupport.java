@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.rt.other.bean.CameraBean;
-import com.rt.presenter.NativeSim;
 import com.rt.other.utils.SharedPreferencesUtils;
+import com.rt.presenter.NativeSim;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
