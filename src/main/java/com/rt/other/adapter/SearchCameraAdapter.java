@@ -95,7 +95,7 @@ public class SearchCameraAdapter extends RecyclerView.Adapter<SearchCameraAdapte
                         myOnClickListener.onClick(bean);
 
 
-                        // Each setTags call gets a new sequence number so its result callback can
+                        // Each addTags call gets a new sequence number so its result callback can
                         // be matched to this request; the counter lives in the adapter and starts
                         // again at 0 when a new adapter is made.
                         sequence++;
@@ -108,9 +108,10 @@ public class SearchCameraAdapter extends RecyclerView.Adapter<SearchCameraAdapte
                         Log.d("DeviceName","str: "+ st + ", DeviceName = "+ str + ", getid = " + bean.getId()
                         );
                         // The tag call and the preference write only run when a click listener is
-                        // set; with no listener the click does nothing.
-                        JPushInterface.setTags(mContext,sequence,str);
-                        SharedPreferencesUtils.setCameraJpush(mContext,bean.getStrDeviceID(),false);
+                        // set; with no listener the click does nothing. addTags keeps the tags of
+                        // the cameras tagged before.
+                        JPushInterface.addTags(mContext,sequence,str);
+                        SharedPreferencesUtils.setCameraJpush(mContext,bean.getStrDeviceID(),true);
                     }
                 }
             });

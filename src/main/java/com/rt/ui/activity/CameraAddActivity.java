@@ -61,13 +61,15 @@ public class CameraAddActivity extends BaseActivity implements AddCameraView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_add);
         ButterKnife.bind(this);
+        presenter = new CameraAddPresenter(this);
         // The bean comes only from the launching intent; onClick later writes the edited location
         // and password back into this same object before passing it to the presenter.
         bean = getIntent().getParcelableExtra("CameraBean");
         if (bean == null) {
             Toast.makeText(this, R.string.addCameraError, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
-        presenter = new CameraAddPresenter(this);
 
         tvCamerdDeviceId.setText(bean.getStrDeviceID());
         // Existing values are shown when the camera was already added or already has a location;

@@ -94,7 +94,7 @@ public class CameraAddSearchNetWorkActivity extends BaseActivity implements Came
         recycleView.setLayoutManager(layoutManager);
         ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         recycleView.setAdapter(adapter);
-        recycleView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        recycleView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recycleView.setItemAnimator(new DefaultItemAnimator());
 
         adapter.setMyOnClickListener(new SearchCameraAdapter.MyOnClickListener() {

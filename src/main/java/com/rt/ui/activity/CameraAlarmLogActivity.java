@@ -114,7 +114,7 @@ public class CameraAlarmLogActivity extends BaseActivity implements CameraAlarmL
         // adapter is still null here, and the real adapter is attached further down after it is
         // built.
         recycleView.setAdapter(adapter);
-        recycleView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        recycleView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         adapter = new CameraAlarmLogAdapter(this);
         recycleView.setAdapter(adapter);
@@ -155,7 +155,9 @@ public class CameraAlarmLogActivity extends BaseActivity implements CameraAlarmL
                         }
 
                     } else {
-                        if (CameraAlarmLogActivity.this.bean.getOnLineState() != 10) {
+                        // A video already on the phone opens without the camera; only playing it
+                        // from the card needs the camera online.
+                        if (CameraAlarmLogActivity.this.bean.getOnLineState() != 10 && bean.getVideoFileLoaclPath().equals("")) {
                             Toast.makeText(getMyContext(), R.string.camera_off_line, Toast.LENGTH_SHORT).show();
                             return true;
                         }
@@ -225,6 +227,7 @@ public class CameraAlarmLogActivity extends BaseActivity implements CameraAlarmL
             @Override
             public void onItemLongClick(AlarmLogBean bean) {
                 isSelectModel = true;
+                isSelectAll = false;
                 adapter.selectItem(bean.getPosition());
                 layoutControl.setVisibility(View.VISIBLE);
                 btnBack.setVisibility(View.GONE);

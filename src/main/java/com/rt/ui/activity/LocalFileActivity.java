@@ -135,8 +135,10 @@ public class LocalFileActivity extends BaseActivity implements LocalFileView {
             @Override
             public void onItemLongClick(View view, int position) {
                 // A long press turns selection mode on and selects the pressed item. It also shows
-                // the control bar with the select-all control in its unselected look.
+                // the control bar with the select-all control in its unselected look, and clears
+                // isSelectAll to match it.
                 isSelectModel = true;
+                isSelectAll = false;
                 adapter.selectItem(position);
                 layoutControl.setVisibility(View.VISIBLE);
                 btnBack.setVisibility(View.GONE);

@@ -274,6 +274,15 @@ public class LocalVideoPlayActivity extends SDLActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The presenter was started in onCreate and stopped in onStop; it plays again on return.
+        if (presenter != null) {
+            presenter.onStart();
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         try {
@@ -286,6 +295,7 @@ public class LocalVideoPlayActivity extends SDLActivity {
             mmr.setDataSource(fileUrl);
             //获得视频时长毫秒
             String durationMs = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
             // Duration metadata is in milliseconds; 125400 gives 125 seconds, matching the seconds
             // used by seek and tick.
             int duration = Integer.parseInt(durationMs) / 1000;
@@ -301,7 +311,7 @@ public class LocalVideoPlayActivity extends SDLActivity {
     protected void onStop() {
         super.onStop();
         // Stops both players so nothing keeps decoding while hidden; playback resumes from
-        // onStart.
+        // onRestart and onStart.
         videoView.stopPlayback();
         if (presenter != null) {
             presenter.onStop();

@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		recycleView.setLayoutManager(linearLayoutManager);
 		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recycleView.setAdapter(adapter);
-		recycleView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.HORIZONTAL));
+		recycleView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
 		adapter.setOnItemClickListener(new MainAdapter.OnItemClickListener() {
 		@Override
 		public void onItemClick(View view, CameraBean cameraBean){
@@ -797,7 +797,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 							// added before.
 							JPushInterface.addTags(MainActivity.this, i , set);
 							Log.d("onBindViewHolder","getStrDeviceID: "+tempCameraBeans.get(i).getStrDeviceID());
-							SharedPreferencesUtils.setCameraJpush(getMyContext(),tempCameraBeans.get(i).getStrDeviceID(),false);
+							SharedPreferencesUtils.setCameraJpush(getMyContext(),tempCameraBeans.get(i).getStrDeviceID(),true);
 						}
 						tempCameraBeans.clear();
 						// The state refresh runs after every found camera is added.

@@ -69,9 +69,9 @@ public class MediaShowActivity extends BaseActivity {
                 filterArrays.add(bean);
             }
             // A matching name sets position to the index of the last kept entry; if that entry was
-            // itself dropped, this points at the entry before it, or -1 when none is kept.
+            // itself dropped, this points at the entry before it, or 0 when none is kept.
             if (bean.getFilename().equals(selectFileName)) {
-                position = filterArrays.size() - 1;
+                position = Math.max(filterArrays.size() - 1, 0);
             }
 
         }

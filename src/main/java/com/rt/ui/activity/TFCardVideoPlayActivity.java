@@ -106,6 +106,7 @@ public class TFCardVideoPlayActivity extends SDLActivity implements TFCardVideoP
     boolean isFromeAlarmLog;
     int currentPosition=-1;
     boolean isSeek=false;
+    Runnable startPlayBackTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +152,7 @@ public class TFCardVideoPlayActivity extends SDLActivity implements TFCardVideoP
             // DAY_OF_WEEK runs 1 for Sunday to 7 for Saturday, so minus one indexes a seven entry
             // array starting at Sunday.
             tvWeek.setText(strWeeks.getString(calendar.get(Calendar.DAY_OF_WEEK) - 1));
+            strWeeks.recycle();
 
             tvVideoTotalTime.setText(Utils.getTimerByPts(recordFileBean.getFileTotalTime()));
 
@@ -217,8 +219,8 @@ public class TFCardVideoPlayActivity extends SDLActivity implements TFCardVideoP
         presenter.initTextureViewSize();
         presenter.onStart();
         // Playback and audio start one second after the presenter's onStart, giving the texture
-        // view size set just above time to apply.
-        seekBar.postDelayed(new Runnable() {
+        // view size set just above time to apply; onStop removes the task if it has not run yet.
+        seekBar.postDelayed(startPlayBackTask = new Runnable() {
             @Override
             public void run() {
                 presenter.startPlayBack();
@@ -230,6 +232,7 @@ public class TFCardVideoPlayActivity extends SDLActivity implements TFCardVideoP
     @Override
     protected void onStop() {
         super.onStop();
+        seekBar.removeCallbacks(startPlayBackTask);
         presenter.onStop();
     }
 

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.oblanor.R;
 import com.rt.model.DataBaseHelper;
 import com.rt.model.RTNativeCaller;
@@ -138,6 +140,25 @@ public class AddCameraSearchTest {
         idle(4000);
         assertFinishedOk(add);
         assertEquals(1, storedCount("RTB-100002-SIMBB"));
+    }
+
+    @Test
+    public void eachPickedCameraKeepsItsPushTag() {
+        CameraSearchActivity search = start(CameraSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraSearchActivity.class));
+        idle(1000);
+        rowOf(search.recycleView, "RTB-100002-SIMBB").findViewById(R.id.tv_addCamera).performClick();
+        rowOf(search.recycleView, "RTC-100003-SIMCC").findViewById(R.id.tv_addCamera).performClick();
+        assertTrue(JPushInterface.getTags().contains("RTB100002SIMBB"));
+        assertTrue(JPushInterface.getTags().contains("RTC100003SIMCC"));
+    }
+
+    @Test
+    public void withoutACameraTheAddScreenSaysSoAndCloses() {
+        CameraAddActivity add = start(CameraAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraAddActivity.class));
+        assertEquals(add.getString(R.string.addCameraError), ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
     }
 
     /** The phone's own Wi-Fi scan, which the search reads for the auth mode, has found nothing yet. */

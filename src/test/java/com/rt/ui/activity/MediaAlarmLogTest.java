@@ -188,5 +188,10 @@ public class MediaAlarmLogTest {
         MediaShowActivity viewer = sim.startNext(screen, MediaShowActivity.class);
         assertEquals(View.VISIBLE, viewer.btnVideoPlay.getVisibility());
         assertEquals(saved.getAbsolutePath(), viewer.localFilenameTv.getText().toString());
+
+        // the video on the phone opens while the camera is offline too
+        screen.bean.setOnLineState(9);
+        row(screen.recycleView, 0).findViewById(R.id.alarm_log_pic_content).performClick();
+        assertEquals(MediaShowActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

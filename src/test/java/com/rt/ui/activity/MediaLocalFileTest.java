@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.oblanor.R;
+import com.rt.model.RTVideoLocal;
 import com.rt.other.bean.MediaBean;
 import com.rt.other.utils.SystemUtils;
 import com.rt.other.utils.UtilCommon;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -167,6 +169,27 @@ public class MediaLocalFileTest {
         assertTrue(player.sbVideo.getProgress() >= 55 && player.sbVideo.getProgress() <= 56);
         idle(5000);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void thePlayerPlaysAgainWhenTheUserComesBack() {
+        Intent intent = new Intent().putExtra("fileName", files.get(1).getAbsolutePath());
+        ActivityController<LocalVideoPlayActivity> player = sim.controller(LocalVideoPlayActivity.class, intent);
+        player.pause().stop();
+        player.restart().resume();
+        int at = RTVideoLocal.getCurrentPosition();
+        idle(3000);
+        assertTrue(RTVideoLocal.getCurrentPosition() > at);
+    }
+
+    @Test
+    public void theViewerOpensOnTheFirstFileForANameOfAGroup() {
+        ArrayList<MediaBean> list = new ArrayList<>();
+        list.add(new MediaBean(MediaBean.TYPE_HEAD, "", "", DID));
+        list.add(new MediaBean(MediaBean.TYPE_IMAGE, "", files.get(0).getAbsolutePath(), "2026-12-18_10-00-00.jpg"));
+        MediaShowActivity viewer = sim.start(MediaShowActivity.class, new Intent().putExtra("fileName", DID).putExtra("list", list));
+        assertEquals("1/1", viewer.localNumPageTv.getText().toString());
+        assertEquals("2026-12-18_10-00-00.jpg", viewer.localFilenameTv.getText().toString());
     }
 
     @Test
