@@ -75,7 +75,7 @@ public class CameraAddByHandActivity extends BaseActivity implements CamearSearc
     WifiManager wifiManager;
     private boolean isHaveAdd = false;
     /**
-     * Sequence number passed to JPushInterface.setTags; it is incremented before each call, so the
+     * Sequence number passed to JPushInterface.addTags; it is incremented before each call, so the
      * first request uses 1 and every later one gets a new number.
      */
     private int sequence = 0;
@@ -194,8 +194,8 @@ public class CameraAddByHandActivity extends BaseActivity implements CamearSearc
                 String str = tempBean.getStrDeviceID().replace("-","");
                 set.add(str);
                 Log.d("DeviceName","str: " + str + ", DeviceName = " + set);
-                JPushInterface.setTags(CameraAddByHandActivity.this, sequence, set);
-                SharedPreferencesUtils.setCameraJpush(CameraAddByHandActivity.this,tempBean.getStrDeviceID(),false);
+                JPushInterface.addTags(CameraAddByHandActivity.this, sequence, set);
+                SharedPreferencesUtils.setCameraJpush(CameraAddByHandActivity.this,tempBean.getStrDeviceID(),true);
 
                 break;
         }
