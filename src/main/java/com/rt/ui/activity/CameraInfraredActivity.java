@@ -90,7 +90,7 @@ public class CameraInfraredActivity extends AppCompatActivity implements CameraI
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycleView.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recycleView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        recycleView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new PowAdapter(this);
         recycleView.setAdapter(adapter);
         adapter.setOnItemClickListener(new PowAdapter.OnItemClickListener() {

@@ -93,11 +93,12 @@ public class CameraIoAlarmActivity
                 finish();
                 break;
             case R.id.btn_ok:
-                showLoadDialog("");
-                // The load dialog opens even when there is no bean to send. In that case no
-                // callback arrives to close it.
-                if (alermExBean != null)
+                // The load dialog opens only when there is a bean to send, so a callback or the
+                // timeout closes it.
+                if (alermExBean != null) {
+                    showLoadDialog("");
                     presenter.setAlermParamsEx(alermExBean);
+                }
                 break;
             case R.id.layout_cameraIoSet:
                 Intent intent = new Intent(CameraIoAlarmActivity.this, AlarmLevelListActivity.class);

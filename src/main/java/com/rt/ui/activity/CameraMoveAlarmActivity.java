@@ -106,11 +106,11 @@ public class CameraMoveAlarmActivity extends BaseActivity
                 finish();
                 break;
             case R.id.btn_ok:
-                showLoadDialog("");
-                // With no loaded bean, only an error is logged and the load dialog stays open.
-                if (alermExBean != null)
+                // With no loaded bean, only an error is logged and no load dialog opens.
+                if (alermExBean != null) {
+                    showLoadDialog("");
                     presenter.setAlermParamsEx(alermExBean);
-                else Log.e("test", "alermExBean==null");
+                } else Log.e("test", "alermExBean==null");
                 break;
             case R.id.layout_cameraVmdSet:
                 Intent intent = new Intent(CameraMoveAlarmActivity.this, AlarmLevelListActivity.class);
@@ -252,6 +252,10 @@ public class CameraMoveAlarmActivity extends BaseActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The ring volume was not changed (e.g. Do Not Disturb), so the voice switch goes back
+            // to match it.
+            if (compoundButton.getId() == R.id.btn_switch_voice)
+                compoundButton.setChecked(!b);
         }
     }
 

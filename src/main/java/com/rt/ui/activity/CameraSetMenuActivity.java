@@ -226,13 +226,18 @@ public class CameraSetMenuActivity extends BaseActivity implements CameraSetView
                     String sysverStr = abilityBean.getSysver();
                     // Takes the segment after the first hyphen and uses its second dot-separated
                     // field. For "X-1.7.2" the tail is "1.7.2", then "7", so svnVersion becomes 7
-                    // and push registration takes the >= 4 branch. Without a hyphen, svnVersion
-                    // stays null and the other branch is used.
+                    // and push registration takes the >= 4 branch. Without a hyphen, or without a
+                    // numeric second field after it, svnVersion stays null and the other branch is
+                    // used.
                     if (sysverStr.indexOf("-") != -1) {
-                        String sysverTail = sysverStr.split("-")[1];
-                        String distinguishSysverStr = sysverTail.split("\\.")[1];
-                        svnVersion = Integer.parseInt(distinguishSysverStr);
-                        Log.d("cameraSetMenu", "checkAbility:     固件（软件）版本号  sysverStr = " + sysverStr+", sysverTail = "+sysverTail+", 区分的版本号Str distinguishSysverStr = " + distinguishSysverStr+", 区分的版本号 svnVersion = " + svnVersion);
+                        try {
+                            String sysverTail = sysverStr.split("-")[1];
+                            String distinguishSysverStr = sysverTail.split("\\.")[1];
+                            svnVersion = Integer.parseInt(distinguishSysverStr);
+                            Log.d("cameraSetMenu", "checkAbility:     固件（软件）版本号  sysverStr = " + sysverStr+", sysverTail = "+sysverTail+", 区分的版本号Str distinguishSysverStr = " + distinguishSysverStr+", 区分的版本号 svnVersion = " + svnVersion);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 

@@ -143,15 +143,15 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
     protected void onStop() {
         super.onStop();
         presenter.onStop();
-        // Dropped on stop. The next scan result builds the list again, because isShowDialog was
-        // reset in onStart.
-        tempWifiScanBeans = null;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         presenter.dettach();
+        // Dropped at destroy, not on stop: a picker still open when the screen returns looks its
+        // rows up here.
+        tempWifiScanBeans = null;
     }
 
     @OnClick({R.id.btn_back, R.id.layout_wifiName, R.id.btn_ok})
@@ -166,7 +166,8 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
             String wifiName = tvSsid.getText().toString();
             String wifiPwd = etPwd.getText().toString();
             Log.d(TAG, "getWifiFormat: ssid = " + wifiName + ", currentWifiBean = " + currentWifiBean);
-            if (TextUtils.isEmpty(wifiPwd)) {
+            // An open network hides the password field and is sent without one.
+            if (layout_PWD_Input.getVisibility() == View.VISIBLE && TextUtils.isEmpty(wifiPwd)) {
                 Toast.makeText(this, R.string.wifi_password_not_empty, Toast.LENGTH_SHORT).show();
                 Log.d(TAG, "getWifiFormat: ssid = " + wifiName);
                 return;
@@ -232,8 +233,10 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
     @Override
     public void setWifiParamsCallBack(boolean isOk) {
         cloaseLoadDialog();
-        Toast.makeText(this, R.string.set_succ, Toast.LENGTH_SHORT).show();
-        finish();
+        if (isOk) {
+            Toast.makeText(this, R.string.set_succ, Toast.LENGTH_SHORT).show();
+            finish();
+        } else Toast.makeText(this, R.string.set_faile, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SummerTimeListActivity extends BaseActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         //添加分隔线
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new CameraSummerTimeAdapter(this);
 
         // The caller must send the "activity" extra, or this call throws. Any value other than

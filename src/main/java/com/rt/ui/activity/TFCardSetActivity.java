@@ -203,6 +203,9 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
         switch (buttonView.getId()) {
             case R.id.switch_audioRecEnable:
                 audioRecEnable.setChecked(isChecked);
+                if (sdRecordParamExBean == null) {
+                    break;
+                }
                 if (isChecked){
                     sdRecordParamExBean.setAudioRecEnable(1);
                 }else {
@@ -221,11 +224,13 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
                 finish();
                 break;
             case R.id.btn_ok:
-                showLoadDialog("");
                 // The send uses sdRecordParamExBean as edited in place by the checkboxes, the
                 // audio switch and the length pickers. Success finishes the screen through
-                // setRecordExStateCallBack.
-                presenter.setTFCardParamsEx(sdRecordParamExBean);
+                // setRecordExStateCallBack. Before the Ex result arrives there is nothing to send.
+                if (sdRecordParamExBean != null) {
+                    showLoadDialog("");
+                    presenter.setTFCardParamsEx(sdRecordParamExBean);
+                }
                 break;
             case R.id.layout_formatTf:
                 // isHaveSDCard is true only after the params callback reported status 0. Until
@@ -247,7 +252,8 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
                         // The stored value is the number from the list, and the suffix is only
                         // added for display. For example, picking "120" stores 120 and shows "120"
                         // followed by the seconds string.
-                        sdRecordParamExBean.setFullRecTime(Integer.parseInt(item));
+                        if (sdRecordParamExBean != null)
+                            sdRecordParamExBean.setFullRecTime(Integer.parseInt(item));
                     }
                 });
                 myDialog.show(getSupportFragmentManager(),getString(R.string.select_mode_title));
@@ -261,7 +267,8 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
                     public void OnItemClick(int index, String item) {
                         myDialog.dismiss();
                         tvAlterrecLength.setText(item+getResources().getString(R.string.second));
-                        sdRecordParamExBean.setAlarmRecTime(Integer.parseInt(item));
+                        if (sdRecordParamExBean != null)
+                            sdRecordParamExBean.setAlarmRecTime(Integer.parseInt(item));
                     }
                 });
                 myDialog.show(getSupportFragmentManager(),getString(R.string.select_mode_title));
@@ -277,7 +284,8 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
                         tvScalerecLength.setText(item+getResources().getString(R.string.hour));
                         // The timelapse length is stored in hours. For example, picking "24"
                         // stores 24.
-                        sdRecordParamExBean.setTimelapseRecTime(Integer.parseInt(item));
+                        if (sdRecordParamExBean != null)
+                            sdRecordParamExBean.setTimelapseRecTime(Integer.parseInt(item));
                     }
                 });
                 myDialog.show(getSupportFragmentManager(),getString(R.string.select_mode_title));

@@ -2,9 +2,11 @@ package com.rt.ui.activity;
 
 import static com.rt.ui.activity.AddCameraSearchTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -60,22 +62,46 @@ public class AddNetWorkConfigTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    @Test
-    public void showsTheNetworkListsTheWifiScanAndSendsANewSsid() {
+    /** Opens the screen for the logged-in camera and lets its network and Wi-Fi arrive. */
+    private NetWorkConfigActivity open() {
         CameraBean bean = new CameraBean("00:0A:0B:0C:0D:01", "IPCAM-1", DID, "127.0.0.1");
         bean.setPwd("8888");
         NativeSim.online(bean);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetWorkConfigActivity.class).putExtra("CameraBean", bean);
         controller = Robolectric.buildActivity(NetWorkConfigActivity.class, intent).setup();
-        NetWorkConfigActivity nwc = controller.get();
         idle(500);
+        return controller.get();
+    }
+
+    /** Taps the network row and returns the picker's rows, laid out, once the camera's scan is in. */
+    private static RecyclerView scan(NetWorkConfigActivity nwc) {
+        nwc.findViewById(R.id.layout_wifiName).performClick();
+        idle(500);
+        RecyclerView items = nwc.dialog.getDialog().findViewById(R.id.recycleView);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1080, 1920);
+        return items;
+    }
+
+    private static void pick(RecyclerView items, String ssid) {
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (text(items.getChildAt(i), R.id.tv_item).equals(ssid)) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        idle(100);
+    }
+
+    @Test
+    public void showsTheNetworkListsTheWifiScanAndSendsANewSsid() {
+        NetWorkConfigActivity nwc = open();
 
         assertEquals("127.0.0.1", text(nwc, R.id.tv_ipAddress));
         assertEquals(RTNativeCaller.simWifiSsid(DID), text(nwc, R.id.tv_ssid));
         assertEquals(nwc.getString(R.string.safety_wpa), text(nwc, R.id.tv_security));
 
-        nwc.findViewById(R.id.layout_wifiName).performClick();
-        idle(500);
+        RecyclerView items = scan(nwc);
         assertTrue(nwc.tempWifiScanBeans.size() > 1);
         WifiScanBean pick = null;
         for (WifiScanBean b : nwc.tempWifiScanBeans) {
@@ -85,16 +111,7 @@ public class AddNetWorkConfigTest {
                 pick = b;
             }
         }
-        RecyclerView items = nwc.dialog.getDialog().findViewById(R.id.recycleView);
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (text(items.getChildAt(i), R.id.tv_item).equals(pick.getSsid())) {
-                items.getChildAt(i).performClick();
-            }
-        }
-        idle(100);
+        pick(items, pick.getSsid());
         assertEquals(pick.getSsid(), text(nwc, R.id.tv_ssid));
         assertEquals(nwc.getString(R.string.safety_wpa), text(nwc, R.id.tv_security));
 
@@ -108,5 +125,42 @@ public class AddNetWorkConfigTest {
         assertEquals(nwc.getString(R.string.set_succ), ShadowToast.getTextOfLatestToast());
         assertTrue(nwc.isFinishing());
         assertEquals(pick.getSsid(), RTNativeCaller.simWifiSsid(DID));
+    }
+
+    @Test
+    public void anOpenNetworkIsSentWithoutAPassword() {
+        NetWorkConfigActivity nwc = open();
+        pick(scan(nwc), "SimOpen");
+        assertEquals(nwc.getString(R.string.safety_null), text(nwc, R.id.tv_security));
+        nwc.findViewById(R.id.btn_ok).performClick();
+        idle(500);
+        assertEquals(nwc.getString(R.string.set_succ), ShadowToast.getTextOfLatestToast());
+        assertEquals("SimOpen", RTNativeCaller.simWifiSsid(DID));
+    }
+
+    @Test
+    public void thePickerStillPicksAfterTheAppWasLeftAndResumed() {
+        NetWorkConfigActivity nwc = open();
+        RecyclerView items = scan(nwc);
+        controller.pause().stop().restart().start().resume();
+        pick(items, "SimGuest");
+        assertEquals("SimGuest", text(nwc, R.id.tv_ssid));
+    }
+
+    @Test
+    public void aNetworkTheCameraRefusesIsShownAsFailed() {
+        NetWorkConfigActivity nwc = open();
+        String before = RTNativeCaller.simWifiSsid(DID);
+        // a network typed by hand, its name left empty
+        scan(nwc);
+        nwc.dialog.getDialog().findViewById(R.id.btn_edit).performClick();
+        idle(100);
+        MediaTestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        ((EditText) nwc.findViewById(R.id.et_pwd)).setText("newpass1");
+        nwc.findViewById(R.id.btn_ok).performClick();
+        idle(500);
+        assertEquals(nwc.getString(R.string.set_faile), ShadowToast.getTextOfLatestToast());
+        assertFalse(nwc.isFinishing());
+        assertEquals(before, RTNativeCaller.simWifiSsid(DID));
     }
 }

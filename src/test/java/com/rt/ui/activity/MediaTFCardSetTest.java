@@ -4,6 +4,7 @@ import static com.rt.ui.activity.MediaTestSupport.DID;
 import static com.rt.ui.activity.MediaTestSupport.answerDialog;
 import static com.rt.ui.activity.MediaTestSupport.idle;
 import static com.rt.ui.activity.MediaTestSupport.online;
+import static com.rt.ui.activity.MediaTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.oblanor.R;
 import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.CameraBean;
+import com.rt.presenter.BasePresenter;
+import com.rt.ui.wedget.MyDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +139,23 @@ public class MediaTFCardSetTest {
         controller.pause().stop();
         idle(1500);
         assertFalse(progress.isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void lengthsAndSoundPickedBeforeTheCameraAnswersDoNotCrash() {
+        // a camera not logged in: its record settings never arrive and the load times out
+        TFCardSetActivity screen = sim.start(TFCardSetActivity.class, new CameraBean("00:0A:0B:0C:0D:02", "IPCAM-2", "RTB-100002-SIMBB", "127.0.0.1"));
+        idle(BasePresenter.TIMEOUT);
+        screen.layoutRecLength.performClick();
+        idle(100);
+        MyDialog dialog = (MyDialog) screen.getSupportFragmentManager().findFragmentByTag(text(R.string.select_mode_title));
+        row((RecyclerView) dialog.getView().findViewById(R.id.recycleView), 3).performClick();
+        assertEquals("120" + text(R.string.second), screen.tvRecLength.getText().toString());
+        screen.audioRecEnable.performClick();
+        idle(100);
+        screen.btnOk.performClick();
+        idle(500);
         assertFalse(screen.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.rt.ui.activity;
 
 import static com.rt.ui.activity.SettingsSim.RTA;
+import static com.rt.ui.activity.SettingsSim.RTB;
 import static com.rt.ui.activity.SettingsSim.click;
 import static com.rt.ui.activity.SettingsSim.clickRow;
 import static com.rt.ui.activity.SettingsSim.nextStarted;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.oblanor.R;
 import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.CameraBean;
+import com.rt.presenter.BasePresenter;
 import com.rt.ui.wedget.MyDialog;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * S5/S6: motion and IO alarm settings reach the camera and show again when the screen reopens.
@@ -120,5 +123,14 @@ public class SettingsAlarmTest {
         CameraIoAlarmActivity third = sim.start(CameraIoAlarmActivity.class, bean);
         assertEquals(state[2], third.tvVmdState.getText().toString());
         assertEquals(View.GONE, third.layoutControl.getVisibility());
+    }
+
+    @Test
+    public void okAfterTheSettingsFailedToLoadLeavesNoLoadDialogOpen() {
+        // not logged in: the camera never answers and the load times out
+        CameraMoveAlarmActivity move = sim.start(CameraMoveAlarmActivity.class, SettingsSim.camera(RTB, "abc12345", "Hall"));
+        SettingsSim.idle(BasePresenter.TIMEOUT);
+        click(move.btnOk);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

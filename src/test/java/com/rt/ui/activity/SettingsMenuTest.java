@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.oblanor.R;
 import com.rt.model.DataBaseHelper;
 import com.rt.model.RTNativeCaller;
+import com.rt.other.bean.ApabilityBean;
 import com.rt.other.bean.CameraBean;
 import com.rt.other.utils.SharedPreferencesUtils;
 
@@ -145,5 +146,15 @@ public class SettingsMenuTest {
         Cursor gone = db.fetchCamera(RTA);
         assertEquals(0, gone.getCount());
         gone.close();
+    }
+
+    @Test
+    public void firmwareWithoutANumberAfterTheHyphenStillOpensTheMenu() {
+        for (String sysver : new String[]{"SIM-a", "SIM-a.x.1"}) {
+            CameraBean bean = SettingsSim.online(RTA, "8888");
+            bean.setApabilityBean(new ApabilityBean("{\"isshowall\":0,\"sysver\":\"" + sysver + "\"}"));
+            CameraSetMenuActivity menu = sim.start(CameraSetMenuActivity.class, bean);
+            assertEquals(RTA, menu.tvCameraId.getText().toString());
+        }
     }
 }
