@@ -3,7 +3,6 @@ package com.rt.presenter;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -356,13 +355,13 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
                 }
 
 
-                TypedArray typedArray = mView.getMyContext().getResources().obtainTypedArray(R.array.strDeviceState);
+                String[] strDeviceState = mView.getMyContext().getResources().getStringArray(R.array.strDeviceState);
                 int oldState = bean.getOnLineState();
                 if(beens != null){
                     for(CameraBean bean : beens) {
                         if(bean.getStrDeviceID().equals(did)){
                             bean.setOnLineState(state);
-                            Log.d("test", "c camert state callback did =" + did + "  onLineState=" + onLineState + "    state=" + state + "[" +typedArray.getString(state) + "]");
+                            Log.d("test", "c camert state callback did =" + did + "  onLineState=" + onLineState + "    state=" + state + "[" +strDeviceState[state] + "]");
                             break;
                         }
                     }
@@ -373,12 +372,12 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
                 // playing.
                 if(!bean.getStrDeviceID().equals(did))
                     return;
-                Log.d("test","B camert state callback did =" + did + "  onLineState=" + onLineState  + "    state=" + state + "[" +typedArray.getString(state) + "]");
+                Log.d("test","B camert state callback did =" + did + "  onLineState=" + onLineState  + "    state=" + state + "[" +strDeviceState[state] + "]");
 
                 if(onLineState) {
                     Log.d("test", "RTStartLivestream  start");
                     bean.setOnLineState(state);
-                    RTNativeCaller.RTStartLivestream(bean.getStrDeviceID(), 0);
+                    RTNativeCaller.RTStartLivestream(bean.getStrDeviceID(), curentBitModel);
                 }
                 // The state from before this event is compared, since the loop above or the
                 // branch above may already have stored the new one. Any change to a state other
@@ -592,8 +591,8 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
                 }
                 SurfaceBean sb = null;
                 SurfaceBean find = null;
-                // Surfaces are keyed by position, so a recreated texture replaces the surface in
-                // the existing entry instead of adding a duplicate.
+                // Surfaces are keyed by position, so a recreated texture replaces (and releases)
+                // the surface in the existing entry instead of adding a duplicate.
                 for(SurfaceBean sb1: mSurfaceBeans){
                     if(sb1.getPosition() == position){
                         find = sb1;
@@ -601,6 +600,7 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
                     }
                 }
                 if(find!=null){
+                    find.getSurface().release();
                     find.setSurface(surface);
                     if(position == mCurrentPlayPosition){
                         find.setDid(bean.getStrDeviceID());
@@ -626,9 +626,8 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
                 Log.d("test","onSurfaceTextureDestroyed");
                 // Losing the surface stops the whole live session, not just this frame.
                 onStop();
-                // Returning false leaves release of the SurfaceTexture to the code that called
-                // this.
-                return false;
+                // Returning true lets the view release the SurfaceTexture.
+                return true;
             }
 
             @Override
@@ -985,7 +984,7 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
                     }
                     // Format 1 is AAC-encoded into a 1024-byte buffer before sending. Other
                     // formats send the raw samples with the device's format code.
-                    if(aacEncoder!=null && bean.getApabilityBean().getAudioFormat() == 1){
+                    if(aacEncoder!=null && audioFormat == 1){
                         byte[] out = new byte[1024];
                         int encodeLen = aacEncoder.encode(data,out);
                         if(encodeLen>0) {
@@ -993,7 +992,7 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
                         }
                     }
                     else {
-                        RTNativeCaller.RTTalkAudioData(bean.getStrDeviceID(), data, len, bean.getApabilityBean().getAudioFormat());
+                        RTNativeCaller.RTTalkAudioData(bean.getStrDeviceID(), data, len, audioFormat);
                     }
                 }
 
@@ -1010,7 +1009,7 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
             });
             // Format 1 records at 16000 with a 2048 buffer and opens a one-channel encoder. Other
             // formats use the recorder's defaults and no encoder.
-            if(bean.getApabilityBean().getAudioFormat() == 1){
+            if(audioFormat == 1){
                 audioRecorder.initRecorder(16000, 2048);
                 aacEncoder = new AACEncoder();
                 aacEncoder.open(16000,1);

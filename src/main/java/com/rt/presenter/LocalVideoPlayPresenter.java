@@ -145,10 +145,13 @@ public class LocalVideoPlayPresenter extends BasePresenter<LocalVideoPlayView> {
          */
         private MyVideoTexture() {}
 
+        private Surface mSurface;
+
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
             // A new Surface wraps the texture each time it becomes available.
-            RTVideoLocal.DrawInit(new Surface(surface));
+            mSurface = new Surface(surface);
+            RTVideoLocal.DrawInit(mSurface);
         }
 
         @Override
@@ -158,9 +161,10 @@ public class LocalVideoPlayPresenter extends BasePresenter<LocalVideoPlayView> {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            // Returning false means the SurfaceTexture is not released here when the view is
-            // destroyed.
-            return false;
+            // The Surface is released here (none when the texture came before this listener),
+            // and returning true lets the view release the SurfaceTexture.
+            if (mSurface != null) mSurface.release();
+            return true;
         }
 
         @Override

@@ -136,9 +136,11 @@ public class TFCardVideoPlayPresenter extends BasePresenter<TFCardVideoPlayView>
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 Log.d("test", "onSurfaceTextureDestroyed");
-                // Returning false leaves releasing the SurfaceTexture to the caller; mSurface
-                // still refers to it afterwards.
-                return false;
+                // The surface is released and dropped, and returning true lets the view release
+                // the SurfaceTexture; a new texture brings a new surface.
+                mSurface.release();
+                mSurface = null;
+                return true;
             }
 
             @Override
@@ -238,12 +240,12 @@ public class TFCardVideoPlayPresenter extends BasePresenter<TFCardVideoPlayView>
 
             // The state value is used directly as an index into R.array.strDeviceState, so it must
             // lie inside that array.
-            Log.d("test", "C camert state callback did =" + did+"  onLineState="+onLineState+"    state="+ state + "[" +mView.getMyContext().getResources().obtainTypedArray(R.array.strDeviceState).getString(state) + "]");
+            Log.d("test", "C camert state callback did =" + did+"  onLineState="+onLineState+"    state="+ state + "[" +mView.getMyContext().getResources().getStringArray(R.array.strDeviceState)[state] + "]");
 
-            if (onLineState) {
+            if (onLineState && cameraBean.getStrDeviceID().equals(did)) {
                 Log.d("test","RTStartLivestream  start");
-                // When the device comes back online, playback restarts from the beginning of the
-                // file, not from the last position.
+                // When this device comes back online, playback restarts from the beginning of the
+                // file, not from the last position; other cameras' states leave it alone.
                 RTNativeCaller.RTStartPlayBack(cameraBean.getStrDeviceID(), fileName,0);
             }
 
@@ -352,7 +354,7 @@ public class TFCardVideoPlayPresenter extends BasePresenter<TFCardVideoPlayView>
             WindowManager.LayoutParams attrs = mView.getMyWindow().getAttributes();
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             mView.getMyWindow().setAttributes(attrs);
-            mView.getMyWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            mView.getMyWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         } else {
             WindowManager.LayoutParams attrs = mView.getMyWindow().getAttributes();
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -398,10 +400,11 @@ public class TFCardVideoPlayPresenter extends BasePresenter<TFCardVideoPlayView>
             String fileName = cameraBean.getStrDeviceID()+"_"+format.format(date);
             File file = new File(UtilCommon.PHONE_RECORD_PATH);
             if(!file.exists()){
-                // If the folder cannot be created, the method returns false, but isPhoneRecordOn
-                // has already been flipped to true.
+                // If the folder cannot be created, no recording starts and the method returns
+                // false with isPhoneRecordOn set back.
                 if (!file.mkdirs()) {
                     Log.d("test", "文件夹创建失败");
+                    isPhoneRecordOn = false;
                     return false;
                 }
             }

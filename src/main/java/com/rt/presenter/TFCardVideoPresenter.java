@@ -395,6 +395,10 @@ public class TFCardVideoPresenter extends BasePresenter<TFCardView> {
      */
     public void startDownLoadFile(RecordFileBean bean) {
         try {
+            // A download still running is stopped first, as its cancel button does.
+            if (!isStopDownLoad) {
+                stopDownLoadFile();
+            }
             currentDownLoadFileSize = 0;
             // The head flag is cleared so that chunks are written only after the next head chunk
             // marked with endFlag 2.

@@ -35,12 +35,12 @@ public class CustomTextureView extends TextureView implements View.OnTouchListen
     private static final float SCALE_MIN = 1.0f;
     public static final float SCALE_MAX = 8.0f;
     /**
-     * Screen size is read once, when the view is created, so the swipe thresholds do not follow
-     * later rotation or resizing.
+     * Screen size is read once, when the view is created, as the portrait width and height (the
+     * short and the long side), so the swipe thresholds do not follow later rotation or resizing.
      */
     DisplayMetrics dm = getResources().getDisplayMetrics();
-    private int screenWidth = dm.widthPixels;
-    private int screenHeight = dm.heightPixels;
+    private int screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
+    private int screenHeight = Math.max(dm.widthPixels, dm.heightPixels);
     /**
      * 设置是否可以触摸预览图
      */
@@ -90,8 +90,8 @@ public class CustomTextureView extends TextureView implements View.OnTouchListen
                 // pointer up subtracts one, so drag and pinch are chosen by the count rather than
                 // by the event.
                 point_num = 1;
-                downX = event.getX();
-                downY = event.getY();
+                downX = moveX = event.getX();
+                downY = moveY = event.getY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // The distance at the second finger's down is the baseline that pinch zoom
@@ -101,17 +101,20 @@ public class CustomTextureView extends TextureView implements View.OnTouchListen
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (point_num == 1) {
-                    float mNewX = (float) (downX - event.getX());
-                    float mNewY = (float) (downY - event.getY());
+                    float mNewX = (float) (moveX - event.getX());
+                    float mNewY = (float) (moveY - event.getY());
                     moveX = event.getX();
                     moveY = event.getY();
                     moveRawX = event.getRawX();
                     moveRawY = event.getRawY();
-                    // The drag is measured from the original down point, not from the last move,
-                    // so the pivot shifts by the whole offset on every move event.
+                    // The drag is measured from the last move (at first from the down point), so
+                    // the pivot shifts by each step of the finger once.
                     setSelfPivot(mNewX, mNewY);
                 } else if (point_num == 2) {
                     moveDist = spacing(event);
+                    // A third finger leaves a baseline of 0; the first move with two fingers
+                    // again takes it up.
+                    if (oldDist == 0) oldDist = moveDist;
                     double newScale = moveDist - oldDist;
                     // Converts the change in finger spread since the last move into scale relative
                     // to the view width.
@@ -156,8 +159,7 @@ public class CustomTextureView extends TextureView implements View.OnTouchListen
                     if (isRunPtzTouch) {
                         // In landscape, horizontal swipes are measured against screenHeight and
                         // vertical swipes against screenWidth, the reverse of portrait. This works
-                        // because screenWidth and screenHeight keep their values from creation
-                        // time.
+                        // because screenWidth and screenHeight hold the portrait width and height.
                         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             Log.d("onTouch", "横屏screenWidth: " + screenWidth+", screenHeight = "+ screenHeight);
                             // PTZ runs only while unzoomed, meaning scale is still below
@@ -270,10 +272,10 @@ public class CustomTextureView extends TextureView implements View.OnTouchListen
         if (newPivotX < 0 && newPivotY < 0) {//移动到左上角，禁止继续移动，保持边界
             newPivotX = 0;
             newPivotY = 0;
-        } else if (newPivotX > 0 && newPivotY < 0) {//移动到上边缘,上边界保持,X不能大于width
+        } else if (newPivotX >= 0 && newPivotY < 0) {//移动到上边缘,上边界保持,X不能大于width
             if (newPivotX > getWidth()) newPivotX = getWidth();
             newPivotY = 0;
-        } else if (newPivotX < 0 && newPivotY > 0) {//移动到左边缘,左边界保持,Y不能大于height
+        } else if (newPivotX < 0 && newPivotY >= 0) {//移动到左边缘,左边界保持,Y不能大于height
             if (newPivotY > getHeight()) newPivotY = getHeight();
             newPivotX = 0;
         } else {//其他情况，X,Y都不能大于width,height
@@ -287,8 +289,8 @@ public class CustomTextureView extends TextureView implements View.OnTouchListen
      * 两点的距离
      */
     private double spacing(MotionEvent event) {
-        // Returns 0 unless exactly two pointers are down. With a third finger the pinch delta
-        // becomes negative and scale shrinks.
+        // Returns 0 unless exactly two pointers are down, so a third finger's down leaves a pinch
+        // baseline of 0.
         if (event.getPointerCount() == 2) {
             float x = event.getX(0) - event.getX(1);
             float y = event.getY(0) - event.getY(1);

@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.view.TextureView;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -174,6 +177,26 @@ public class MediaLocalFileTest {
         Intent intent = new Intent().putExtra("fileName", UtilCommon.PHONE_RECORD_PATH + "gone.mp4");
         sim.start(LocalVideoPlayActivity.class, intent);
         assertEquals("file open faile", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePlayerReleasesItsSurfaceWhenClosed() {
+        boolean[] released = {false};
+        SurfaceTexture texture = new SurfaceTexture(0) {
+            @Override
+            public void release() {
+                released[0] = true;
+                super.release();
+            }
+        };
+        Intent intent = new Intent().putExtra("fileName", files.get(1).getAbsolutePath());
+        ActivityController<LocalVideoPlayActivity> player = sim.controller(LocalVideoPlayActivity.class, intent);
+        // on a device the texture view gets its SurfaceTexture when first drawn
+        TextureView view = player.get().textureView;
+        ReflectionHelpers.setField(TextureView.class, view, "mSurface", texture);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 320, 180);
+        player.pause().stop().destroy();
+        assertTrue(released[0]);
     }
 
     @Test

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.oblanor.R;
 import com.rt.model.RTNativeCaller;
@@ -197,6 +198,12 @@ public class MediaTFCardVideoTest {
         idle(1500);
         assertTrue(play.seekBar.getProgress() >= 57 && play.seekBar.getProgress() <= 58);
         assertEquals("00:" + play.seekBar.getProgress(), play.tvVideoPlayRealTime.getText().toString());
+
+        // turned to landscape, the playback fills the screen
+        RuntimeEnvironment.setQualifiers("+land");
+        play.onConfigurationChanged(play.getResources().getConfiguration());
+        int fullscreen = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        assertEquals(fullscreen, play.getWindow().getAttributes().flags & (fullscreen | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN));
 
         idle(3000);
         assertEquals(text(R.string.play_end), ShadowToast.getTextOfLatestToast());

@@ -15,7 +15,10 @@ import static com.rt.ui.activity.PlayTestSupport.surfaceAvailable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,9 +135,20 @@ public class PlayFourGridTest {
         assertEquals(DID_B, play.presenter.getBean().getStrDeviceID());
         assertEquals("Garden", play.tvCameraPlace.getText().toString());
         assertTrue(play.getTextTureViewRight() == play.textureView1);
+        // Talk at once, before the new main camera's capabilities have come.
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        long t = SystemClock.uptimeMillis();
+        play.btnTalk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(play.presenter.isTalk());
+        play.btnTalk.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 5, 0));
         click(play.btnYuntai);
         click(play.btnLeft);
         idle(100);
         assertEquals(4, RTNativeCaller.simLastPtz(DID_B)[0]);
+
+        // The main camera drops: the screen says so.
+        RTNativeCaller.simSetState(DID_B, 9);
+        idle(500);
+        assertEquals(context().getResources().getStringArray(R.array.strDeviceState)[9], play.tvCameraState.getText().toString());
     }
 }

@@ -187,6 +187,15 @@ public class PlayLiveViewTest {
         touch(play, t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 180);
         play.textureView.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 100, 0));
         assertEquals(1 + 40 / viewWidth, play.textureView.getScaleX(), 0.0001f);
+        // A drag on the zoomed picture moves it as far as the finger (30 px in three moves).
+        float pivotX = play.textureView.getPivotX();
+        t = SystemClock.uptimeMillis();
+        play.textureView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        for (int x = 190; x >= 170; x -= 10) {
+            play.textureView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        play.textureView.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 170, 100, 0));
+        assertEquals(pivotX + 30, play.textureView.getPivotX(), 0.01f);
         swipe(play, 200, 100, 20, 100);
         assertArrayEquals(new int[]{2, 0}, RTNativeCaller.simLastPtz(DID_B));
     }
@@ -217,17 +226,20 @@ public class PlayLiveViewTest {
     public void cameraGoingOfflineShowsAsOfflineAndComesBack() {
         CameraPlayActivity play = open(camera(DID_B, "abc12345", "Garden"), null, false).get();
         assertTrue(play.btnVoice.isEnabled());
+        play.rbHd.performClick();
+        idle(300);
 
         RTNativeCaller.simSetState(DID_B, 9);
         idle(500);
         assertEquals(state(9), play.tvCameraState.getText().toString());
         assertFalse(play.btnVoice.isEnabled());
 
-        // Back online, the stream restarts and the screen says so.
+        // Back online, the stream restarts in the quality chosen and the screen says so.
         RTNativeCaller.simSetState(DID_B, 10);
         idle(1500);
         assertEquals(state(10), play.tvCameraState.getText().toString());
         assertEquals(View.GONE, play.progressBar.getVisibility());
+        assertEquals(3, RTNativeCaller.simCameraParam(DID_B, "resolution"));
     }
 
     @Test
