@@ -53,8 +53,8 @@ public class CameraPlayCameraAdapter extends RecyclerView.Adapter<CameraPlayCame
 	}
 
 	/**
-	 * If no device ID matches, position ends equal to list.size(), and notifyItemChanged gets an
-	 * out-of-range index. Earlier previews are not cleared here; updataCamerasPrwState does that.
+	 * If no device ID matches, nothing is marked and no row is notified. Earlier previews are not
+	 * cleared here; updataCamerasPrwState does that.
 	 */
 	public void updataCameraPrwState(CameraBean cameraBean) {
 		this.cameraBean = cameraBean;
@@ -67,7 +67,8 @@ public class CameraPlayCameraAdapter extends RecyclerView.Adapter<CameraPlayCame
 					break;
 				}
 			}
-			notifyItemChanged(position);
+			if (position < list.size())
+				notifyItemChanged(position);
 		}
 	}
 	/**

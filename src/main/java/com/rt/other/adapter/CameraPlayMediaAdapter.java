@@ -109,8 +109,9 @@ public class CameraPlayMediaAdapter extends RecyclerView.Adapter<CameraPlayMedia
 		if (mOnItemLongClickListener != null) {
 			mOnItemLongClickListener.onItemLongClick(v, (Integer) v.getTag());
 		}
-		// Returning false lets a click event follow the long press.
-		return false;
+		// Consumes the long press when a long-click listener handled it, so no click follows;
+		// without one the click still comes on release.
+		return mOnItemLongClickListener != null;
 	}
 
 	public void setOnItemClickListener(LocalFileAdapter.OnItemClickListener mOnItemClickListener) {

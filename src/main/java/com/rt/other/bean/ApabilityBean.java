@@ -314,6 +314,7 @@ public class ApabilityBean implements Parcelable {
         showstmswitch = in.readString();
         defShowRes = in.readInt();
         wififormat =in.readInt();
+        tfState = in.readInt();
         audioFormat = in.readInt();
         // Stored as a single byte, where any value other than 0 means true.
         isOldVersions = in.readByte() != 0;
@@ -760,6 +761,7 @@ public class ApabilityBean implements Parcelable {
         dest.writeString(showstmswitch);
         dest.writeInt(defShowRes);
         dest.writeInt(wififormat);
+        dest.writeInt(tfState);
         dest.writeInt(audioFormat);
         // A boolean has no direct int form here, so it is written as 1 or 0.
         dest.writeByte((byte) (isOldVersions ? 1 : 0));

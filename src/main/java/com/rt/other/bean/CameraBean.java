@@ -213,13 +213,14 @@ public class CameraBean implements Parcelable,Comparable<CameraBean> {
     }
 
     /**
-     * Sorts by id in descending order. It never returns 0, so two beans with equal ids each
-     * compare less than the other, and equal ids have no stable order.
+     * Sorts by id in descending order. Beans with equal ids compare as 0.
      */
     @Override
     public int compareTo(CameraBean cameraBean) {
         if(cameraBean.id > this.id){
             return 1;
+        }else if(cameraBean.id == this.id){
+            return 0;
         }else
             return -1;
     }

@@ -195,7 +195,17 @@ public class HomeScreenTest {
         cursor.close();
         idle(100);
         assertTrue(row(a, "Hall").findViewById(R.id.iv_alarm).isShown());
+        assertEquals(RTA, alarmNotificationDid());
 
+        // A later alarm of another camera: its notification opens that camera's alarm log.
+        SharedPreferencesUtils.setCameraNoticeOpenState(app, RTB, true);
+        RTNativeCaller.simRaiseAlarm(RTB, 1, "NULL");
+        idle(500);
+        assertEquals(RTB, alarmNotificationDid());
+    }
+
+    /** The did that the alarm notification's intent hands the alarm log. */
+    private String alarmNotificationDid() {
         Intent open = null;
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
@@ -205,7 +215,7 @@ public class HomeScreenTest {
             }
         }
         assertNotNull(open);
-        assertEquals(RTA, open.getBundleExtra("data").getString("did"));
+        return open.getBundleExtra("data").getString("did");
     }
 
     // H5: the row's bell switches the camera's push alerts on and off.

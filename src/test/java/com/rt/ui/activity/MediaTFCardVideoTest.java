@@ -13,7 +13,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.oblanor.R;
 import com.rt.model.RTNativeCaller;
@@ -63,6 +66,17 @@ public class MediaTFCardVideoTest {
         TFCardVideoSearchActivity screen = sim.start(TFCardVideoSearchActivity.class, bean);
         waitFor(() -> screen.adapter.getItemCount() > 0);
         return screen;
+    }
+
+    /** Presses the view, holds it past the long-press timeout and releases it, as a finger does. */
+    private static void pressAndHold(View v) {
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(ViewConfiguration.getLongPressTimeout() + 200);
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
     }
 
     private static String text(int id) {
@@ -151,7 +165,8 @@ public class MediaTFCardVideoTest {
         assertEquals(5, screen.adapter.getItemCount());
         assertEquals(text(R.string.file_count) + " 5/5", screen.tvVideo.getText().toString());
         String deleted = screen.adapter.getList().get(0).getFileName();
-        row(screen.recycleView, 0).performLongClick();
+        // Pressed, held and released: no click follows the long press to unselect the row again.
+        pressAndHold(row(screen.recycleView, 0));
         assertEquals(View.VISIBLE, screen.layoutControl.getVisibility());
         assertEquals(1, screen.adapter.getSelectItem().size());
 
