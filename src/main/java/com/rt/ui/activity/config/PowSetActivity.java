@@ -56,8 +56,8 @@ public class PowSetActivity extends BaseActivity implements PowSetView {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recycleView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        // HORIZONTAL draws dividers between items in a vertical list.
-        DividerItemDecoration decoration = new DividerItemDecoration(this,DividerItemDecoration.HORIZONTAL);
+        // VERTICAL, as the list, draws dividers between its rows.
+        DividerItemDecoration decoration = new DividerItemDecoration(this,DividerItemDecoration.VERTICAL);
         recycleView.addItemDecoration(decoration);
         adapter = new PowAdapter(this);
         recycleView.setAdapter(adapter);
