@@ -75,8 +75,7 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
         presenter = new FirmwarePresenter(this);
         presenter.setBean(bean);
 
-        // The load dialog is closed only by getFirmwareParamsCallback, since onTimeOut here is
-        // empty.
+        // The load dialog is closed by getFirmwareParamsCallback or onTimeOut.
         showLoadDialog("");
         presenter.getFirmwareParams();
 
@@ -247,7 +246,7 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
 
     @Override
     public void onTimeOut() {
-
+        cloaseLoadDialog();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class FirmwareActivity extends BaseActivity implements FirmwareView  {
 
     @Override
     public void onTimeOut() {
-
+        cloaseLoadDialog();
     }
 
     @Override

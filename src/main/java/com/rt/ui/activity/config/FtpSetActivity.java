@@ -191,7 +191,9 @@ public class FtpSetActivity extends BaseActivity implements FtpSetView {
                     return;
                 }
                 // Dir and mode are not editable here, so they are copied from the camera's values;
-                // this throws if Ok is pressed before getFtpParamsCallback has set ftpBean.
+                // nothing is sent if Ok is pressed before getFtpParamsCallback has set ftpBean.
+                if (this.ftpBean == null)
+                    return;
                 ftpBean.setDir(this.ftpBean.getDir());
                 ftpBean.setMode(this.ftpBean.getMode());
 

@@ -211,11 +211,12 @@ public class MailSetActivity extends BaseActivity implements MailSetView,  View.
                     m.setChecked(false);
                 }
 
-            Log.d("test","bean="+m.toString()+"   mailBean="+mailBean.toString());
+            Log.d("test","bean="+m.toString()+"   mailBean="+mailBean);
 
                 // Settings are compared through their toString output, so any field left out of it
-                // is ignored by the change check.
-                if(!m.toString().equals(mailBean.toString())) {
+                // is ignored by the change check. Before getMailParamsCallBack there is nothing to
+                // compare with, and nothing is sent.
+                if(mailBean != null && !m.toString().equals(mailBean.toString())) {
                     showLoadDialog("");
                     presenter.setEmailParams(m);
                 }else {

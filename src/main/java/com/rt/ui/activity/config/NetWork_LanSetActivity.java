@@ -73,9 +73,7 @@ public class NetWork_LanSetActivity extends BaseActivity implements NetWorkLanSe
     @Override
     protected void onStop() {
         super.onStop();
-        // This calls onStart again rather than onStop, so the presenter is never stopped from this
-        // screen.
-        presneter.onStart();
+        presneter.onStop();
     }
 
     @Override
@@ -117,15 +115,15 @@ public class NetWork_LanSetActivity extends BaseActivity implements NetWorkLanSe
         tvSsid.setText(bean.getSsid());
     }
 
-    /**
-     * The result is not checked; success is reported and the screen closes whether or not the
-     * camera accepted the settings.
-     */
     @Override
     public void setWifiParamsCallBack(boolean result) {
         cloaseLoadDialog();
-        Toast.makeText(this,R.string.set_succ,Toast.LENGTH_SHORT).show();
-        finish();
+        if(result) {
+            Toast.makeText(this,R.string.set_succ,Toast.LENGTH_SHORT).show();
+            finish();
+        }else{
+            Toast.makeText(this,R.string.set_faile,Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -69,15 +69,13 @@ public class NetWork_WireLessSetActivity extends BaseActivity implements NetWork
     @Override
     protected void onStart() {
         super.onStart();
-        // Start and stop are crossed here: the presenter gets onStop when the screen starts and
-        // onStart when it stops.
-        presenter.onStop();
+        presenter.onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        presenter.onStart();
+        presenter.onStop();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
         if (timer != null) {
             timer.cancel();
         }
-        timer = new Timer();
+        timer = null;
 
         if (timerTask != null) timerTask.cancel();
     }
@@ -191,6 +191,9 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
                 finish();
                 break;
             case R.id.btn_ok:
+                // Nothing is sent before getTimeParamsCallBack has set dateBean.
+                if (dateBean == null)
+                    break;
 
                 //1 设置ntp
                 int enableNpt = cbTimeNpt.isChecked() ? 1 : 0;
@@ -210,8 +213,6 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
                     presenter.syschNptTime(selectIndex, picked, enableNpt, 0, "60");
                     Log.d("cameraSysTime", "onClick: " + selectIndexSummer + ", dst_model = 60");
                 } else if (selectIndexSummer == 3) {
-                    // dateBean is only set in getTimeParamsCallBack; before that reply arrives
-                    // this line throws.
                     presenter.syschNptTime(selectIndex, picked, enableNpt, 0, dateBean.getDst_Mode());
                     Log.d("cameraSysTime", "onClick: " + selectIndexSummer + "， 未进去选择 = " + dateBean.getDst_Mode());
                 }
@@ -359,8 +360,10 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
         } else if (requestCode == requestCode_tiemDate && resultCode == -1) { //时间
             if (data != null) {
                 long t = data.getLongExtra("now", -1);
-                if (t != -1) {
-                    // The chosen time is shown in the camera's zone and sent with OK.
+                if (t != -1 && dateBean != null) {
+                    // The chosen time is shown in the camera's zone and sent with OK. Before the
+                    // camera's values arrive there is no zone and OK sends nothing, so the pick is
+                    // dropped.
                     time = picked = (int) t;
                     tvCamreaTime.setText(getDataStr(time, dateBean.getStrTimeZone()));
                     Log.d("test", "time=" + time);

@@ -204,8 +204,8 @@ public class UserSetActivity extends BaseActivity implements UserSetView {
                 UserInfoBean bean = new UserInfoBean(user3, pwd3, user2, pwd2, user1, pwd1);
 
                 // The new values are compared with the loaded ones as strings, and nothing is sent
-                // when they match. infoBean must already be loaded, or this throws.
-                if (!bean.toString().equals(infoBean.toString())) {
+                // when they match, or when infoBean has not been loaded yet.
+                if (infoBean != null && !bean.toString().equals(infoBean.toString())) {
                     presenter.setUserParams(bean);
                 }
 

@@ -3,6 +3,7 @@ package com.rt.ui.activity.config;
 import static com.rt.ui.activity.config.ConfigSim.RTA;
 import static com.rt.ui.activity.config.ConfigSim.click;
 import static com.rt.ui.activity.config.ConfigSim.clickRow;
+import static com.rt.ui.activity.config.ConfigSim.idle;
 import static com.rt.ui.activity.config.ConfigSim.text;
 import static com.rt.ui.activity.config.ConfigSim.type;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.oblanor.R;
 import com.rt.model.RTNativeCaller;
+import com.rt.presenter.BasePresenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +73,23 @@ public class ConfigFtpMailPowTest {
         type(mail, R.id.et_smtp_port, "");
         click(mail.btnOk);
         assertEquals(mail.getString(R.string.port_is_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(mail.isFinishing());
+    }
+
+    @Test
+    public void ftpAndMailSendNothingWhenTheCameraValuesNeverArrived() {
+        // The camera's session is gone without a state report, so the loads time out.
+        RTNativeCaller.simReset();
+        FtpSetActivity ftp = (FtpSetActivity) sim.open(menu, R.id.layout_cameraFtpSet);
+        idle(BasePresenter.TIMEOUT);
+        type(ftp, R.id.et_ftpPort, "21");
+        click(ftp.btnOk);
+        assertFalse(ftp.isFinishing());
+
+        MailSetActivity mail = (MailSetActivity) sim.open(menu, R.id.layout_cameraMailSet);
+        idle(BasePresenter.TIMEOUT);
+        type(mail, R.id.et_smtp_port, "25");
+        click(mail.btnOk);
         assertFalse(mail.isFinishing());
     }
 

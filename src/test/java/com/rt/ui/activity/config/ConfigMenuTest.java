@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
@@ -21,12 +22,14 @@ import com.oblanor.R;
 import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.ApabilityBean;
 import com.rt.other.bean.CameraBean;
+import com.rt.presenter.BasePresenter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -89,6 +92,18 @@ public class ConfigMenuTest {
         CameraConfigMenuActivity menu = sim.configMenu(bean);
         assertEquals(View.GONE, menu.layoutCameraUserSet.getVisibility());
         assertEquals(View.VISIBLE, menu.layoutCameraMailSet.getVisibility());
+    }
+
+    @Test
+    public void menuAndFirmwareCloseTheirLoadDialogsWhenTheCameraDoesNotAnswer() {
+        CameraBean bean = ConfigSim.online();
+        // The camera's session is gone without a state report, so nothing answers.
+        RTNativeCaller.simReset();
+        sim.open(sim.configMenu(bean), R.id.layout_cameraVersion);
+        idle(BasePresenter.TIMEOUT);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.rt.ui.activity.config.ConfigSim.idle;
 import static com.rt.ui.activity.config.ConfigSim.text;
 import static com.rt.ui.activity.config.ConfigSim.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,12 @@ public class ConfigStartsTest {
         clickRow(list.recycleView, 2);
         deliverResult(list, wifi);
         assertEquals("SimGuest", text(wifi, R.id.tv_ssid));
+
+        // No WPA key is longer than 64 characters: the camera refuses it and the screen stays.
+        type(wifi, R.id.et_pwd, "k".repeat(65));
+        click(wifi.btnOk);
+        assertEquals(wifi.getString(R.string.set_faile), ShadowToast.getTextOfLatestToast());
+        assertFalse(wifi.isFinishing());
 
         type(wifi, R.id.et_pwd, "guest1234");
         click(wifi.btnOk);

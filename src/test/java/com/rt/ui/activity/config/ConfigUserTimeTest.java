@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.oblanor.R;
 import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.CameraBean;
+import com.rt.presenter.BasePresenter;
 import com.rt.ui.activity.SummerTimeListActivity;
 
 import org.junit.After;
@@ -84,6 +85,22 @@ public class ConfigUserTimeTest {
         click(users.btnOk);
         assertEquals(users.getString(R.string.pwd_weak), ShadowToast.getTextOfLatestToast());
         assertFalse(users.isFinishing());
+    }
+
+    @Test
+    public void usersAndTimeSendNothingWhenTheCameraValuesNeverArrived() {
+        // The camera's session is gone without a state report, so the loads get no answer.
+        RTNativeCaller.simReset();
+        UserSetActivity users = (UserSetActivity) sim.open(menu, R.id.layout_cameraUserSet);
+        idle(BasePresenter.TIMEOUT);
+        type(users, R.id.et_mailPwd1, "abc12345");
+        type(users, R.id.et_mailPwd11, "abc12345");
+        click(users.btnOk);
+        assertFalse(users.isFinishing());
+
+        TimeSetActivity time = (TimeSetActivity) sim.open(menu, R.id.layout_cameraTimeSet);
+        click(time.btnOk);
+        assertFalse(time.isFinishing());
     }
 
     @Test
