@@ -215,6 +215,7 @@ public class CamearSearchPresenter extends BasePresenter<CamearSearchView> {
                 Log.d("test", "is haved add " + bean.toString());
                 return false;
             } else {
+                mCursor.close();
                 dataBaseHelper.createCamera(bean.getStrName(), bean.getStrDeviceID(), bean.getUser(),
                         bean.getPwd(), bean.getStrWhere(), bean.getStrMac(), bean.getStrIpAddr());
 
@@ -257,6 +258,7 @@ public class CamearSearchPresenter extends BasePresenter<CamearSearchView> {
                 Log.d("test", "is haved add " + bean.toString());
                 return 0;
             } else {
+                mCursor.close();
                 // The refresh flag is set only on this path, not when the cursor is null.
                 dataBaseHelper.setFrushCameraState(true);
                 dataBaseHelper.createCamera(bean.getStrName(), bean.getStrDeviceID(), bean.getUser(),

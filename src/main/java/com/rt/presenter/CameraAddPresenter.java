@@ -22,8 +22,7 @@ public class CameraAddPresenter extends BasePresenter<AddCameraView> {
     CameraBean bean;
     boolean isAddSucc = false;
     /**
-     * -1 means no state received yet for the current bean; it is also never reset after a result,
-     * so the next add can see the previous state.
+     * -1 means no state received yet for the current bean; each add starts again from -1.
      */
     int cameraState = -1;
     DataBaseHelper dataBaseHelper;
@@ -61,6 +60,12 @@ public class CameraAddPresenter extends BasePresenter<AddCameraView> {
     public void dettach() {
         super.dettach();
         EventBus.getDefault().unregister(this);
+        // An add still pending when the screen goes is given up: its poll is dropped and its
+        // connection stopped.
+        handler.removeCallbacksAndMessages(null);
+        if (bean != null) {
+            RTNativeCaller.RTStopPPPP(bean.getStrDeviceID());
+        }
     }
 
     /**
@@ -102,6 +107,8 @@ public class CameraAddPresenter extends BasePresenter<AddCameraView> {
 
     public void addCameraToDB(CameraBean bean) {
         this.bean = bean;
+        cameraState = -1;
+        isAddSucc = false;
         Cursor mCursor = dataBaseHelper.fetchAllCameras();
         if (mCursor != null) {
             int count = mCursor.getCount();
@@ -130,8 +137,8 @@ public class CameraAddPresenter extends BasePresenter<AddCameraView> {
 
 
     /**
-     * Polls every 3 s. While the state stays 0 it re-arms until onStop sets isStop. If no state
-     * ever arrives, it checks once and stops without reporting.
+     * Polls every 3 s. While the state stays 0 it re-arms until onStop sets isStop. While no state
+     * has arrived it re-arms until dettach drops it.
      */
     private void waitCameraStateResult() {
         handler.postDelayed(new Runnable() {
@@ -170,6 +177,8 @@ public class CameraAddPresenter extends BasePresenter<AddCameraView> {
                     mView.addCameraStateCallback(isAddSucc, cameraState);
                     // Clearing the bean makes later state callbacks for this device be ignored.
                     bean = null;
+                } else {
+                    waitCameraStateResult();
                 }
             }
         }, 3000);

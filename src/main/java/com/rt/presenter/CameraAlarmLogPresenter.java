@@ -224,11 +224,12 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
                 // removed from the database, and its local snapshot file is deleted as well.
                 int count = 0;
                 ArrayList<AlarmLogBean> lst = new ArrayList<>(100);
+                Cursor cursor = null;
                 try {
                     // All the row deletions and the read-state update run in one transaction. It
                     // is committed only if nothing throws before setTransactionSuccessful.
                     dataBaseHelper.getWritableDatabase().beginTransaction();
-                    Cursor cursor = dataBaseHelper.queryAllAlarmLog(bean.getStrDeviceID());
+                    cursor = dataBaseHelper.queryAllAlarmLog(bean.getStrDeviceID());
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
                             count++;
@@ -283,6 +284,9 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     try {
                         if (dataBaseHelper != null) {
                             dataBaseHelper.getWritableDatabase().endTransaction();
@@ -337,8 +341,11 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
 
             } else if (value.contains("call_back_type_cache_snap_file")) {
                 String fileName = cbParam.getString("szFileName");
-                // alarmLogs stays null until loadAlarmLogDatas has finished. A snap file already
-                // in the list is skipped, so it is not inserted twice.
+                // alarmLogs stays null until loadAlarmLogDatas has finished; a snap file before
+                // that is dropped, as the view asks the camera for them again once the list is
+                // in. A snap file already in the list is skipped, so it is not inserted twice.
+                if (alarmLogs == null)
+                    return;
                 for (AlarmLogBean entity : alarmLogs){
                     if (entity.getPicName().equals(fileName))
                         return;

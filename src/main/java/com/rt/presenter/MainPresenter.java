@@ -109,6 +109,9 @@ public class MainPresenter extends BasePresenter<MainView> {
                                 tempBean.setStrWhere(bean.getStrWhere());
                                 tempBean.setPwd(bean.getPwd());
                                 tempBean.setUser(bean.getUser());
+                                tempBean.setStrName(bean.getStrName());
+                                tempBean.setStrMac(bean.getStrMac());
+                                tempBean.setStrIpAddr(bean.getStrIpAddr());
                             }
                             break;
                         }
@@ -153,14 +156,15 @@ public class MainPresenter extends BasePresenter<MainView> {
             Log.d("queryData", "=====================================并发刷新设备==================================================\n");
             // 取新设备和未连接的设备的在线状态
             if (beans.size() > 0) {//独立线程
+                // The thread walks a copy, as main-thread handlers may add to beans or remove from
+                // it meanwhile.
+                final ArrayList<CameraBean> listed = new ArrayList<>(beans);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         ArrayList<CameraBean> cameraBeans = new ArrayList<>(10);
-                        // This loop reads beans from a background thread while main-thread
-                        // handlers may add to it or remove from it.
-                        for (int i = 0; i < beans.size(); i++) {
-                            CameraBean cameraBean = beans.get(i);
+                        for (int i = 0; i < listed.size(); i++) {
+                            CameraBean cameraBean = listed.get(i);
                             Log.d("test", "-----getCameraState---getOnLineState = " + cameraBean.getOnLineState());
                             // State 2, or state 10 without a password change, only gets a login
                             // request. Every other bean is checked with RTCheckIsLogin and later
@@ -374,7 +378,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
                 // Uses state as an index into R.array.strDeviceState, so every state the native
                 // side reports must have an entry there.
-                Log.d(TAG, "A  camert state callback did =" + rtDid + " state=" + state + "[" + mView.getMyContext().getResources().obtainTypedArray(R.array.strDeviceState).getString(state) + "]");
+                Log.d(TAG, "A  camert state callback did =" + rtDid + " state=" + state + "[" + mView.getMyContext().getResources().getStringArray(R.array.strDeviceState)[state] + "]");
 
             }
         } else if (buntype.equals("start_showlive")) {

@@ -329,7 +329,8 @@ public class TimeSetPresenter extends BasePresenter<TimeSetView> {
      * digits, and the day is not padded.
      */
     private String setDeviceTime(long millisTime, String timeZone) {
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZone));
+        // TimeZone reads "GMT+08:00" style ids and falls back to GMT for a "UTC+08:00" label.
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZone.replace("UTC", "GMT")));
         calendar.setTimeInMillis(millisTime);
         int year = calendar.get(Calendar.YEAR);
         // Calendar months are zero-based, so 1 is added to get 1 to 12 for the switch below.

@@ -140,6 +140,22 @@ public class AddCameraSearchTest {
         assertEquals(1, storedCount("RTB-100002-SIMBB"));
     }
 
+    // Leaving the screen before the camera's answer gives the add up: nothing is stored.
+    @Test
+    public void leavingWhileTheCameraIsCheckedGivesTheAddUp() {
+        CameraBean found = new CameraBean("00:0A:0B:0C:0D:02", "IPCAM-2", "RTB-100002-SIMBB", "127.0.0.1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraAddActivity.class).putExtra("CameraBean", found);
+        ActivityController<CameraAddActivity> controller = track(Robolectric.buildActivity(CameraAddActivity.class, intent).setup());
+        CameraAddActivity add = controller.get();
+        ((EditText) add.findViewById(R.id.et_cameraWhere)).setText("Hall");
+        ((EditText) add.findViewById(R.id.et_cameraPwd)).setText("abc12345");
+        add.findViewById(R.id.btn_ok).performClick();
+        idle(500);
+        controller.pause().stop().destroy();
+        idle(4000);
+        assertEquals(0, storedCount("RTB-100002-SIMBB"));
+    }
+
     /** The phone's own Wi-Fi scan, which the search reads for the auth mode, has found nothing yet. */
     static void noWifiScanYet() {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);

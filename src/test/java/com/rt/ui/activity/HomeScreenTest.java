@@ -133,6 +133,23 @@ public class HomeScreenTest {
         assertEquals(RTB, ((CameraBean) next.getParcelableExtra("CameraBean")).getStrDeviceID());
     }
 
+    // H2: a listed camera stored again under another name and place (as the add screen does)
+    // shows both once the home screen is back.
+    @Test
+    public void listedCameraTakesItsStoredChanges() throws Exception {
+        store(RTA, "8888", "Hall");
+        MainActivity a = start();
+        waitFor(() -> state(a, RTA) == 10);
+        controller.pause().stop();
+        DataBaseHelper db = DataBaseHelper.getInstance(app);
+        db.updateCamera(RTA, "Porch cam", RTA, "admin", "8888", "Porch");
+        db.setFrushCameraState(true);
+        controller.start().resume();
+        idle(300);
+        assertEquals("Porch cam", bean(a, RTA).getStrName());
+        assertEquals("Porch", bean(a, RTA).getStrWhere());
+    }
+
     // H2: a camera that drops to a retried state (3) is connected again by itself.
     @Test
     public void droppedCameraIsRetried() throws Exception {

@@ -7,6 +7,7 @@ import static com.rt.ui.activity.MediaTestSupport.online;
 import static com.rt.ui.activity.MediaTestSupport.row;
 import static com.rt.ui.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +29,9 @@ import com.rt.other.bean.RecordFileBean;
 import com.rt.other.utils.UtilCommon;
 import com.rt.other.utils.Utils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +60,7 @@ public class MediaAlarmLogTest {
     private ServiceController<P2PService> service;
     private CameraBean bean;
     private String picture;
+    private final ArrayList<Throwable> thrown = new ArrayList<>();
 
     @Before
     public void setUp() throws InterruptedException {
@@ -72,6 +79,12 @@ public class MediaAlarmLogTest {
         sim.destroyAll();
         service.destroy();
         RTNativeCaller.simReset();
+    }
+
+    /** What a subscriber threw: EventBus catches it and posts it here. */
+    @Subscribe
+    public void onSubscriberException(SubscriberExceptionEvent event) {
+        thrown.add(event.throwable);
     }
 
     private CameraAlarmLogActivity open() throws InterruptedException {
@@ -123,6 +136,32 @@ public class MediaAlarmLogTest {
         idle(1000); // the card's cached pictures come back in the log if the card still held it
         assertEquals(1, again.adapter.getItemCount());
         assertEquals(text(R.string.alarm_gpio), content(again, 0));
+    }
+
+    @Test
+    public void aSnapFileBeforeTheListHasLoaded_waitsForTheListToAskAgain() throws InterruptedException {
+        RTNativeCaller.simRaiseAlarm(DID, 1, picture);
+        idle(300);
+        // A write held open keeps the screen's list loading while the camera's answer to another
+        // screen's request for its snap files comes in.
+        SQLiteDatabase db = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.beginTransaction();
+        EventBus.getDefault().register(this);
+        ActivityController<CameraAlarmLogActivity> controller;
+        try {
+            controller = sim.controller(CameraAlarmLogActivity.class,
+                    MediaTestSupport.intent(CameraAlarmLogActivity.class, bean));
+            RTNativeCaller.RTSetCacheSnap(DID);
+            idle(300);
+        } finally {
+            db.endTransaction();
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(new ArrayList<Throwable>(), thrown);
+        CameraAlarmLogActivity screen = controller.get();
+        waitFor(() -> screen.adapter.getItemCount() > 0);
+        idle(500);
+        assertEquals(1, screen.adapter.getItemCount());
     }
 
     @Test
@@ -188,5 +227,21 @@ public class MediaAlarmLogTest {
         MediaShowActivity viewer = sim.startNext(screen, MediaShowActivity.class);
         assertEquals(View.VISIBLE, viewer.btnVideoPlay.getVisibility());
         assertEquals(saved.getAbsolutePath(), viewer.localFilenameTv.getText().toString());
+    }
+
+    @Test
+    public void anAlarmVideoDownload_stopsWhenTheCameraGoesOffline() throws Exception {
+        String video = picture.replace("101500_110.jpg", "101600_110_30.mp4");
+        RTNativeCaller.simRaiseAlarm(DID, 1, video);
+        idle(300);
+        CameraAlarmLogActivity screen = open();
+        row(screen.recycleView, 0).findViewById(R.id.btn_downLoad).performClick();
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        File saved = new File(UtilCommon.PHONE_RECORD_PATH + DID + "_" + new File(video).getName());
+        assertTrue(saved.exists());
+        RTNativeCaller.simSetState(DID, 9);
+        idle(1000);
+        assertEquals(text(R.string.camera_off_line), ShadowToast.getTextOfLatestToast());
+        assertFalse(saved.exists());
     }
 }
