@@ -561,6 +561,9 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
 
     @Override
     public void dettach() {
+        // The stream listener set in the constructor goes too, so the callback no longer holds
+        // this presenter and its view.
+        RTNativeCallBack.getInstance(mView.getMyContext()).setOnVideoStream(null);
         super.dettach();
         // Unregistering here stops EventBus from delivering callbacks to a presenter whose view
         // has been detached.

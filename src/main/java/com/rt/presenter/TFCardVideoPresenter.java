@@ -513,6 +513,9 @@ public class TFCardVideoPresenter extends BasePresenter<TFCardView> {
 
     @Override
     public void dettach() {
+        // The stream listener set in the constructor goes too, so the callback no longer holds
+        // this presenter and its view.
+        RTNativeCallBack.getInstance(mView.getMyContext()).setOnVideoStream(null);
         super.dettach();
         // 反注册该类EventBus
         EventBus.getDefault().unregister(this);
