@@ -144,28 +144,28 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
         public MyViewHolder(View view)
         {
             super(view);
-            tv_cameraPlace = (TextView)view.findViewById(R.id.tv_cameraPlace);
-            tv_cameraOnLineState = (TextView)view.findViewById(R.id.tv_cameraOnLineState);
-            btn_videoInfo = (ImageView)view.findViewById(R.id.btn_videoInfo);
-            btn_message = (ImageView)view.findViewById(R.id.btn_message);
-            btn_share = (ImageView)view.findViewById(R.id.btn_share);
-            btn_cameraPreview = (ImageView)view.findViewById(R.id.btn_cameraPreview);
-            iv_preView = (ImageView)view.findViewById(R.id.iv_preView);
-            progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
-            mTextureViewContainer = (RelativeLayout)view.findViewById(R.id.surface_container);
-            textureView = (TextureView) view.findViewById(R.id.textureView);
+            tv_cameraPlace = view.findViewById(R.id.tv_cameraPlace);
+            tv_cameraOnLineState = view.findViewById(R.id.tv_cameraOnLineState);
+            btn_videoInfo = view.findViewById(R.id.btn_videoInfo);
+            btn_message = view.findViewById(R.id.btn_message);
+            btn_share = view.findViewById(R.id.btn_share);
+            btn_cameraPreview = view.findViewById(R.id.btn_cameraPreview);
+            iv_preView = view.findViewById(R.id.iv_preView);
+            progressBar = view.findViewById(R.id.progressBar);
+            mTextureViewContainer = view.findViewById(R.id.surface_container);
+            textureView = view.findViewById(R.id.textureView);
             textureView.setVisibility(View.GONE);
-            btn_CameraSet = (ImageView)view.findViewById(R.id.btn_CameraSet);
-            iv_alarm = (ImageView)view.findViewById(R.id.iv_alarm);
-            tv_cameraState = (TextView)view.findViewById(R.id.tv_cameraState);
-            tv_connectAgain = (TextView)view.findViewById(R.id.tv_connectAgain);
+            btn_CameraSet = view.findViewById(R.id.btn_CameraSet);
+            iv_alarm = view.findViewById(R.id.iv_alarm);
+            tv_cameraState = view.findViewById(R.id.tv_cameraState);
+            tv_connectAgain = view.findViewById(R.id.tv_connectAgain);
             tv_connectAgain.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             tv_connectAgain.getPaint().setAntiAlias(true);
             tv_connectAgain.setText(R.string.connect_again);
-            layout_OffLine = (RelativeLayout)view.findViewById(R.id.layout_OffLine);
-            btn_warning = (ImageView)view.findViewById(R.id.btn_warning);
-            btn_warning_no = (ImageView)view.findViewById(R.id.btn_warning_no);
-            iv_singleRefresh = (ImageView)view.findViewById(R.id.image_single_refresh);
+            layout_OffLine = view.findViewById(R.id.layout_OffLine);
+            btn_warning = view.findViewById(R.id.btn_warning);
+            btn_warning_no = view.findViewById(R.id.btn_warning_no);
+            iv_singleRefresh = view.findViewById(R.id.image_single_refresh);
         }
     }
     /**
@@ -216,7 +216,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        CameraBean bean = (CameraBean) list.get(i);
+        CameraBean bean = list.get(i);
         // A blank location falls back to "CAM". A null location would throw here.
         if(bean.getStrWhere().isEmpty())
         {

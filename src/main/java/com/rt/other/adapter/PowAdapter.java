@@ -39,8 +39,8 @@ public class PowAdapter extends RecyclerView.Adapter<PowAdapter.MyViewHolder> im
         {
             super(view);
             this.view = view;
-            tv_powHz = (TextView)view.findViewById(R.id.tv_PowHz);
-            iv_select = (ImageButton)view.findViewById(R.id.iv_select);
+            tv_powHz = view.findViewById(R.id.tv_PowHz);
+            iv_select = view.findViewById(R.id.iv_select);
         }
     }
 
