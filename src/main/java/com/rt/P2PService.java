@@ -197,8 +197,7 @@ public class P2PService extends Service {
 			Bundle bundle1 = bundle.getBundle("bundle");
 			Log.d(TAG, "333 = "+ bundle1);
 			try {
-				Bundle bd = bundle;
-				String action = bd.getString("action");
+				String action = bundle.getString("action");
 				Log.d(TAG, "555 = "+ action);
 				// printBundle runs for every push and also sets JpushContent as a side effect. A
 				// null bundle1 throws here, and the catch below swallows it.

@@ -81,8 +81,7 @@ public class MediaAdapter extends PagerAdapter {
 	}
 
 	private Bitmap getBitmap(String path){
-		Bitmap bitmap = BitmapFactory.decodeFile(path);
-		return bitmap;
+		return BitmapFactory.decodeFile(path);
 	}
 
 	@Override
