@@ -135,7 +135,7 @@ public class P2PService extends Service {
         Intent intent;
         // The caller already checks for O, and this guard is a second check of the same condition.
         // The NotificationChannel calls below need API 26.
-        if (Build.VERSION.SDK_INT <= 25)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1)
             return;
         NotificationApiHelper.prepareChannelApi();
         NotificationChannel mChannel =  NotificationApiHelper.createChannel(String.valueOf(NOTIFY_CHANNEL_ARALM_ID), "chanel_name", NotificationManager.IMPORTANCE_HIGH);
@@ -413,7 +413,7 @@ public class P2PService extends Service {
     private void showRunInfo(){
         Intent notificationIntent;
         int requestCode = 0;
-        if (Build.VERSION.SDK_INT <= 25)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1)
             return;
         NotificationApiHelper.prepareChannelApi();
         NotificationChannel  mChanel = NotificationApiHelper.createChannel(String.valueOf(NOTIFY_CHANNEL_NORMAL_ID), "chanel_name", NotificationManager.IMPORTANCE_DEFAULT);

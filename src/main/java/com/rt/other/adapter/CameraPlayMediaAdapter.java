@@ -74,7 +74,7 @@ public class CameraPlayMediaAdapter extends RecyclerView.Adapter<CameraPlayMedia
 		// The tag is the bind-time position, so it is stale if items are added without a rebind.
 		holder.itemView.setTag(position);
 		// Type 1 is shown without a play icon. Every other type shows the icon.
-		if (mediaBean.getType() == 1) {
+		if (mediaBean.getType() == MediaBean.TYPE_IMAGE) {
 			holder.iv_videoPlay.setVisibility(View.GONE);
 		}else {
 			holder.iv_videoPlay.setVisibility(View.VISIBLE);
