@@ -99,12 +99,12 @@ public class P2PService extends Service {
 	@SuppressWarnings("deprecation")
     private void showNotification25(CameraBean bean, String name) {
         Intent intent;
-        Notification notify1 = new Notification(R.mipmap.ic_launcher, "", System.currentTimeMillis());
-        notify1.defaults = Notification.DEFAULT_ALL;
-        notify1.flags = Notification.FLAG_ONGOING_EVENT;
-        notify1.flags |= Notification.FLAG_AUTO_CANCEL;
-        notify1.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notify1.flags |= Notification.FLAG_ONGOING_EVENT;
+        Notification notification = new Notification(R.mipmap.ic_launcher, "", System.currentTimeMillis());
+        notification.defaults = Notification.DEFAULT_ALL;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
         intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClass(this, CameraAlarmLogActivity.class);// 描述起点和目标类
@@ -116,18 +116,18 @@ public class P2PService extends Service {
         // Request code 0 plus FLAG_UPDATE_CURRENT means every alarm shares one PendingIntent. The
         // "did" extra of the latest alarm overwrites the earlier ones.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notify1.contentIntent = contentIntent;
-        notify1.contentView = new RemoteViews(getPackageName(), R.layout.notification_layout2);
-        notify1.contentView.setTextViewText(R.id.no_title, bean.getStrDeviceID());
-        notify1.contentView.setTextViewText(R.id.no_content, name);
+        notification.contentIntent = contentIntent;
+        notification.contentView = new RemoteViews(getPackageName(), R.layout.notification_layout2);
+        notification.contentView.setTextViewText(R.id.no_title, bean.getStrDeviceID());
+        notification.contentView.setTextViewText(R.id.no_content, name);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = sdf.format(new Date());
-        notify1.contentView.setTextViewText(R.id.no_time, date);
-        notify1.contentView.setImageViewResource(R.id.no_img, R.mipmap.ic_launcher);
+        notification.contentView.setTextViewText(R.id.no_time, date);
+        notification.contentView.setImageViewResource(R.id.no_img, R.mipmap.ic_launcher);
         Log.d("test", "notify did = " + bean.getStrDeviceID() + "id = " + bean.getId());
         // CameraBean objects built in onMsgCallBack only get a device id, so the id here is
         // whatever CameraBean defaults to.
-        mCustomMgr.notify(bean.getId(), notify1);
+        mCustomMgr.notify(bean.getId(), notification);
     }
 	
 	@TargetApi(Build.VERSION_CODES.O)
@@ -194,26 +194,26 @@ public class P2PService extends Service {
 		if ((Jcontext != null) && Jcontext.equals("Jpushcontext")) {
 			// The push extras are nested under "bundle". The action itself is read from the outer
 			// bundle.
-			Bundle bundle1 = bundle.getBundle("bundle");
-			Log.d(TAG, "333 = "+ bundle1);
+			Bundle extras = bundle.getBundle("bundle");
+			Log.d(TAG, "333 = "+ extras);
 			try {
 				String action = bundle.getString("action");
 				Log.d(TAG, "555 = "+ action);
 				// printBundle runs for every push and also sets JpushContent as a side effect. A
-				// null bundle1 throws here, and the catch below swallows it.
-				Log.d(TAG, "[JpushReceiver] onReceive - " + action + ", extras: " + printBundle(bundle1));
+				// null extras throws here, and the catch below swallows it.
+				Log.d(TAG, "[JpushReceiver] onReceive - " + action + ", extras: " + printBundle(extras));
 
 				if ("cn.jpush.android.intent.REGISTRATION".equals(action)) {
-					String regId = bundle1.getString("cn.jpush.android.REGISTRATION_ID");
+					String regId = extras.getString("cn.jpush.android.REGISTRATION_ID");
 					Log.d(TAG, "[JpushReceiver] 接收Registration Id : " + regId);
 
 				} else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(action)) {
-					Log.d(TAG, "[JpushReceiver] 接收到推送下来的自定义消息: " + bundle1.getString("cn.jpush.android.MESSAGE"));
-					processCustomMessage(getApplicationContext(), bundle1);
+					Log.d(TAG, "[JpushReceiver] 接收到推送下来的自定义消息: " + extras.getString("cn.jpush.android.MESSAGE"));
+					processCustomMessage(getApplicationContext(), extras);
 
 				} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(action)) {
 					Log.d(TAG, "[JpushReceiver] 接收到推送下来的通知");
-					int notifactionId = bundle1.getInt("cn.jpush.android.NOTIFICATION_ID");
+					int notifactionId = extras.getInt("cn.jpush.android.NOTIFICATION_ID");
 					Log.d(TAG, "[JpushReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 
 				} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(action)) {
@@ -221,16 +221,16 @@ public class P2PService extends Service {
 
 					// 打开自定义的Activity
 					Intent i = new Intent(this, MainActivity.class);
-					i.putExtras(bundle1);
+					i.putExtras(extras);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 					startActivity(i);
-					Log.d(TAG, "666 = " + getApplicationContext() + ", bundle1 = " + bundle1);
+					Log.d(TAG, "666 = " + getApplicationContext() + ", extras = " + extras);
 				} else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(action)) {
-					Log.d(TAG, "[JpushReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle1.getString("cn.jpush.android.EXTRA"));
+					Log.d(TAG, "[JpushReceiver] 用户收到到RICH PUSH CALLBACK: " + extras.getString("cn.jpush.android.EXTRA"));
 
 				} else if ("cn.jpush.android.intent.CONNECTION".equals(action)) {
-					boolean connected = bundle1.getBoolean("cn.jpush.android.CONNECTION_CHANGE", false);
+					boolean connected = extras.getBoolean("cn.jpush.android.CONNECTION_CHANGE", false);
 					Log.w(TAG, "[JpushReceiver]" + action + " connected state change to " + connected);
 				} else {
 					Log.d(TAG, "[JpushReceiver] Unhandled intent - " + action);
@@ -348,9 +348,9 @@ public class P2PService extends Service {
 		} else if (callback_type.contains("call_back_type_camera_state")) {
 			String did = bundle.getString("did");
 			int state = bundle.getInt("state");
-			ArrayList<CameraBean> be = beans;
-			if (be != null)
-			for (CameraBean b : be) {
+			ArrayList<CameraBean> cameras = beans;
+			if (cameras != null)
+			for (CameraBean b : cameras) {
 				if (b.getStrDeviceID().equals(did)) {
 					b.setOnLineState(state);
 					// Any state other than 2 stops the P2P session for that device.
@@ -387,23 +387,23 @@ public class P2PService extends Service {
 	
 	@SuppressWarnings("deprecation")
     private void showRunInfo25(){
-        Notification notify1 = new Notification(R.mipmap.ic_launcher, "",System.currentTimeMillis());
+        Notification notification = new Notification(R.mipmap.ic_launcher, "",System.currentTimeMillis());
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        notify1.flags = Notification.FLAG_ONGOING_EVENT;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClass(this, MainActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notify1.contentIntent = contentIntent;
-        notify1.contentView = new RemoteViews(this.getPackageName(), R.layout.notification_layout);
-        notify1.contentView.setTextViewText(R.id.no_title,getApplicationName());
-        notify1.contentView.setTextViewText(R.id.no_content,getResources().getString(R.string.app_running));
+        notification.contentIntent = contentIntent;
+        notification.contentView = new RemoteViews(this.getPackageName(), R.layout.notification_layout);
+        notification.contentView.setTextViewText(R.id.no_title,getApplicationName());
+        notification.contentView.setTextViewText(R.id.no_content,getResources().getString(R.string.app_running));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = sdf.format(new Date());
-        notify1.contentView.setTextViewText(R.id.no_time, date);
-        notify1.contentView.setImageViewResource(R.id.no_img, R.mipmap.ic_launcher);
+        notification.contentView.setTextViewText(R.id.no_time, date);
+        notification.contentView.setImageViewResource(R.id.no_img, R.mipmap.ic_launcher);
         try {
             // Uses the icon resource id as the foreground notification id.
-            startForeground(R.mipmap.ic_launcher, notify1);
+            startForeground(R.mipmap.ic_launcher, notification);
 			} catch (Exception e){
 				e.printStackTrace();
 			}
