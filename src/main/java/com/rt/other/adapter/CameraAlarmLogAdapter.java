@@ -117,11 +117,11 @@ public class CameraAlarmLogAdapter extends RecyclerView.Adapter<CameraAlarmLogAd
             }
             // The downloaded flag is recomputed from the file system on every bind, so a file
             // deleted outside the app clears it the next time the row is drawn.
-            File collect = new File(strPicFileLocalPath.toString());
-            if (collect.exists()) {
+            File picFile = new File(strPicFileLocalPath.toString());
+            if (picFile.exists()) {
                 alarmLogBean.setDownLoaded(true);
-                alarmLogBean.setPicfileLocalPath(collect.getAbsolutePath());
-                ImageLoader.getInstance().displayImage("file://" + collect.getAbsolutePath(), holder.alermPic,
+                alarmLogBean.setPicfileLocalPath(picFile.getAbsolutePath());
+                ImageLoader.getInstance().displayImage("file://" + picFile.getAbsolutePath(), holder.alermPic,
                         options, null);
             } else {
                 alarmLogBean.setDownLoaded(false);
@@ -227,9 +227,9 @@ public class CameraAlarmLogAdapter extends RecyclerView.Adapter<CameraAlarmLogAd
      * The items are copied into the internal list, so later changes to the argument are not seen
      * by the adapter.
      */
-    public void setList(ArrayList<AlarmLogBean> AlarmLogBean) {
+    public void setList(ArrayList<AlarmLogBean> beans) {
         this.list.clear();
-        list.addAll(AlarmLogBean);
+        list.addAll(beans);
         notifyDataSetChanged();
     }
 
@@ -240,23 +240,23 @@ public class CameraAlarmLogAdapter extends RecyclerView.Adapter<CameraAlarmLogAd
         // the new entry is prepended, so the list stays newest first. The difference may be
         // negative, which also merges.
         if (list != null && list.size() > 0 && list.get(0) != null) {
-            AlarmLogBean alarmLogBean1 = list.get(0);
-            long time, time1;
+            AlarmLogBean newest = list.get(0);
+            long time, newestTime;
             // The pattern must match getCreatetime(). If either date fails to parse, the item is
             // silently dropped, but the refresh still runs.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             boolean updated = alarmLogBean.isUpDate();
             try {
                 time = sdf.parse(alarmLogBean.getCreatetime()).getTime();
-                time1 = sdf.parse(alarmLogBean1.getCreatetime()).getTime();
-                Log.d("addItem", "time: " + time + ", time1 = " + time1 + ", updated = " + updated
+                newestTime = sdf.parse(newest.getCreatetime()).getTime();
+                Log.d("addItem", "time: " + time + ", newestTime = " + newestTime + ", updated = " + updated
                         +" cur media:"+alarmLogBean.getMediaType()
-                        + " last media:" + alarmLogBean1.getMediaType());
-                if (time - time1 < 5000 && !updated &&
-                        (alarmLogBean1.getMediaType() == 0)) {
+                        + " last media:" + newest.getMediaType());
+                if (time - newestTime < 5000 && !updated &&
+                        (newest.getMediaType() == 0)) {
                     // 小于5秒  更新最新一条
-                    alarmLogBean1.setPicName(alarmLogBean.getPicName());
-                    alarmLogBean1.setMediaType(alarmLogBean.getMediaType());
+                    newest.setPicName(alarmLogBean.getPicName());
+                    newest.setMediaType(alarmLogBean.getMediaType());
                 } else {
                     list.add(0, alarmLogBean);
                 }
@@ -338,10 +338,10 @@ public class CameraAlarmLogAdapter extends RecyclerView.Adapter<CameraAlarmLogAd
             AlarmLogBean alarmLogBean = (AlarmLogBean) v.getTag();
             if (alarmLogBean != null) {
                 if (v.getId() == R.id.alarm_log_pic_content) {
-                    boolean b = mOnItemClickListener.onItemClick(alarmLogBean);
+                    boolean canFetch = mOnItemClickListener.onItemClick(alarmLogBean);
                     // The progress spinner starts only for an undownloaded picture that is not
                     // already loading, and only when the listener returns true.
-                    if (alarmLogBean.getMediaType()==1 && !alarmLogBean.isDownLoaded() && !alarmLogBean.isGettingPic() && b)  {
+                    if (alarmLogBean.getMediaType()==1 && !alarmLogBean.isDownLoaded() && !alarmLogBean.isGettingPic() && canFetch)  {
                         alarmLogBean.setGettingPic(true);
                         notifyItemChanged(alarmLogBean.getPosition());
                     }
@@ -368,9 +368,9 @@ public class CameraAlarmLogAdapter extends RecyclerView.Adapter<CameraAlarmLogAd
      * Toggles selection at the given index. Indexes at or beyond the list size are ignored, and a
      * negative index throws.
      */
-    public void selectItem(int version) {
-        if (version < list.size()) {
-            AlarmLogBean alarmLogBean = list.get(version);
+    public void selectItem(int position) {
+        if (position < list.size()) {
+            AlarmLogBean alarmLogBean = list.get(position);
             if (alarmLogBean.isSelect()) {
                 alarmLogBean.setSelect(false);
             } else {

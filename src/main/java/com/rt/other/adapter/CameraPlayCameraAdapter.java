@@ -90,11 +90,11 @@ public class CameraPlayCameraAdapter extends RecyclerView.Adapter<CameraPlayCame
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, int position) {
 		CameraBean cameraBean = list.get(position);
-		File collect = new File(UtilCommon.PHONE_DEVICE_Thumbnail_PAHT + cameraBean.getStrDeviceID() + ".jpg");
+		File thumbnail = new File(UtilCommon.PHONE_DEVICE_Thumbnail_PAHT + cameraBean.getStrDeviceID() + ".jpg");
 		holder.imageView.setVisibility(View.VISIBLE);
-		if (collect.exists()) {
+		if (thumbnail.exists()) {
 			// The thumbnail is decoded at full size on the UI thread each time the row is bound.
-			Bitmap bitmap = BitmapFactory.decodeFile(collect.getAbsolutePath());
+			Bitmap bitmap = BitmapFactory.decodeFile(thumbnail.getAbsolutePath());
 			holder.imageView.setImageBitmap(bitmap);
 		} else {
 			holder.imageView.setImageResource(R.mipmap.black_top_xx);

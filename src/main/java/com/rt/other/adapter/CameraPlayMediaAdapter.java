@@ -117,9 +117,9 @@ public class CameraPlayMediaAdapter extends RecyclerView.Adapter<CameraPlayMedia
 	public void setOnItemClickListener(LocalFileAdapter.OnItemClickListener mOnItemClickListener) {
 		this.mOnItemClickListener = mOnItemClickListener;
 	}
-	public void selectItem(int version) {
-		if (version < list.size()) {
-			MediaBean fileBean = list.get(version);
+	public void selectItem(int position) {
+		if (position < list.size()) {
+			MediaBean fileBean = list.get(position);
 			if (fileBean.isSelect()) {
 				fileBean.setSelect(false);
 			}else {
@@ -144,9 +144,9 @@ public class CameraPlayMediaAdapter extends RecyclerView.Adapter<CameraPlayMedia
 
 	public ArrayList<MediaBean> getSelectItem() {
 		ArrayList<MediaBean> fileBeans = new ArrayList<>();
-		for (MediaBean MediaBean : list) {
-			if (MediaBean.isSelect()) {
-				fileBeans.add(MediaBean);
+		for (MediaBean mediaBean : list) {
+			if (mediaBean.isSelect()) {
+				fileBeans.add(mediaBean);
 			}
 		}
 		return fileBeans;

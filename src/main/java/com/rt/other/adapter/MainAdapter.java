@@ -196,7 +196,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
      * stored in each view's tag during binding.
      */
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = inflater.inflate(R.layout.item_main,viewGroup,false);
         MyViewHolder holder = new MyViewHolder(view);
@@ -215,8 +215,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        CameraBean bean = list.get(i);
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+        CameraBean bean = list.get(position);
         // A blank location falls back to "CAM". A null location would throw here.
         if(bean.getStrWhere().isEmpty())
         {
@@ -417,16 +417,16 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        boolean flag = false;
+                        boolean stillListed = false;
                         for(CameraBean bean:list)
                         {
                             if(bean.getStrDeviceID().equals(this.bean.getStrDeviceID()))
                             {
-                                flag = true;
+                                stillListed = true;
                                 break;
                             }
                         }
-                        if(flag) {
+                        if(stillListed) {
                             if (status != bean.getOnLineState()) {
                                 Log.d("test", "reconnect uid:" + bean.getStrDeviceID() + " status change!!");
                                 bean.setReConnectEnable(true);

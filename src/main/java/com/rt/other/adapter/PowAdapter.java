@@ -45,7 +45,7 @@ public class PowAdapter extends RecyclerView.Adapter<PowAdapter.MyViewHolder> im
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = inflater.inflate(R.layout.item_pow,viewGroup,false);
         MyViewHolder holder = new MyViewHolder(view);
@@ -54,14 +54,14 @@ public class PowAdapter extends RecyclerView.Adapter<PowAdapter.MyViewHolder> im
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        String strPowLevel = list.get(i);
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+        String strPowLevel = list.get(position);
         myViewHolder.tv_powHz.setText(strPowLevel);
 
         // The row's position is stored as its tag. onClick reads it back, so the tag must be
         // refreshed on every bind as rows are recycled.
-        myViewHolder.view.setTag(i);
-        if(selectIndex == i)
+        myViewHolder.view.setTag(position);
+        if(selectIndex == position)
         {
             myViewHolder.iv_select.setVisibility(View.VISIBLE);
         }

@@ -98,18 +98,18 @@ public class SearchCameraAdapter extends RecyclerView.Adapter<SearchCameraAdapte
                         // be matched to this request; the counter lives in the adapter and starts
                         // again at 0 when a new adapter is made.
                         sequence++;
-                        Set str = new LinkedHashSet();
+                        Set tags = new LinkedHashSet();
                         // The tag is the device ID with every hyphen removed, so "AB-12-CD"
                         // becomes "AB12CD". The set holds only this one tag.
-                        String st = bean.getStrDeviceID().replace("-","");
+                        String tag = bean.getStrDeviceID().replace("-","");
 
-                        str.add(st);
-                        Log.d("DeviceName","str: "+ st + ", DeviceName = "+ str + ", getid = " + bean.getId()
+                        tags.add(tag);
+                        Log.d("DeviceName","tag: "+ tag + ", DeviceName = "+ tags + ", getid = " + bean.getId()
                         );
                         // The tag call and the preference write only run when a click listener is
                         // set; with no listener the click does nothing. addTags keeps the tags of
                         // the cameras tagged before.
-                        JPushInterface.addTags(mContext,sequence,str);
+                        JPushInterface.addTags(mContext,sequence,tags);
                         SharedPreferencesUtils.setCameraJpush(mContext,bean.getStrDeviceID(),true);
                     }
                 }

@@ -32,8 +32,8 @@ public class TFCardAdapter extends RecyclerView.Adapter<TFCardAdapter.MyViewHold
     LinkedList<RecordFileBean> list;
     private LayoutInflater inflater;
 
-    SimpleDateFormat formatter=new SimpleDateFormat("yyyyMMddHHmmss");
-    SimpleDateFormat formatter2=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    SimpleDateFormat nameTimeFormat=new SimpleDateFormat("yyyyMMddHHmmss");
+    SimpleDateFormat shownTimeFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public TFCardAdapter(Context mContext)
     {
@@ -75,10 +75,10 @@ public class TFCardAdapter extends RecyclerView.Adapter<TFCardAdapter.MyViewHold
         // correct after the row has been shown.
         recordFileBean.setPosition(position);
 
-        String file_name = recordFileBean.getFileName();
+        String path = recordFileBean.getFileName();
         // Keeps only the part after the last "/"; with no slash lastIndexOf returns -1 and the
         // whole name is kept.
-        String fileName = file_name.substring(file_name.lastIndexOf("/")+1);
+        String fileName = path.substring(path.lastIndexOf("/")+1);
 
         if (recordFileBean.isSelect())
             holder.iv_select.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class TFCardAdapter extends RecyclerView.Adapter<TFCardAdapter.MyViewHold
             if(!recordFileBean.checkNewRecordType())
             {
                 String medaiName = fileName.split("_")[1];
-                holder.tv_MedaiName.setText(formatter2.format(formatter.parse(medaiName)));
+                holder.tv_MedaiName.setText(shownTimeFormat.format(nameTimeFormat.parse(medaiName)));
             }
             else
             {
@@ -227,11 +227,11 @@ public class TFCardAdapter extends RecyclerView.Adapter<TFCardAdapter.MyViewHold
     /**
      * 全选
      */
-    public void selectItemAll(boolean flag)
+    public void selectItemAll(boolean isAll)
     {
         for (RecordFileBean rfb : list)
         {
-            rfb.setSelect(flag);
+            rfb.setSelect(isAll);
         }
         notifyDataSetChanged();
     }
