@@ -115,9 +115,9 @@ public class ApabilityBean implements Parcelable {
                     setShowStmSwitch(showstmswitch);
             }
             if(jsonObject.has("defShowRes")) {
-                   int defShowRes8=jsonObject.getInt("defShowRes");
-                   Log.d("defShowRes","checkAbility: defShowRes = "+defShowRes8);
-                    setDefShowRes(defShowRes8);
+                   int defShowRes=jsonObject.getInt("defShowRes");
+                   Log.d("defShowRes","checkAbility: defShowRes = "+defShowRes);
+                    setDefShowRes(defShowRes);
             }
             if (jsonObject.has("wififormat"))
                 setWifiFormat(jsonObject.getInt("wififormat"));

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class CameraBean implements Parcelable,Comparable<CameraBean> {
 
     public static final String TAG = "CameraBean";
-    public static final String TAG2 = "CameraBeans";
+    public static final String TAG_LIST = "CameraBeans";
 
     private int id;
 

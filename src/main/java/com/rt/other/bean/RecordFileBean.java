@@ -109,12 +109,12 @@ public class RecordFileBean implements Parcelable {
     public int getFileType(String fileName) {
         int type = 1;
         try {
-            String recordType = fileName;
+            String name = fileName;
             // Newer names are read after the last "/", and the third "_" part is the type code.
             // For example "a_b_110_c" gives type 2. A code of 120 maps to 8, not 3.
             if (checkNewRecordType()) {
-                recordType = fileName.substring(fileName.lastIndexOf("/") + 1);
-                String[] split = recordType.split("_");
+                name = fileName.substring(fileName.lastIndexOf("/") + 1);
+                String[] split = name.split("_");
                 Log.d("recordFileBean","getFileType: length:"+split.length);
                 if (split.length >= 4) {
                     if (split[2].equals("100")) {//连续录像
@@ -128,7 +128,7 @@ public class RecordFileBean implements Parcelable {
             } else {
                 // Older names split the whole string, need at least five parts, and use two-digit
                 // codes from 01 to 08.
-                String[] split = recordType.split("_");
+                String[] split = name.split("_");
                 if (split.length >= 5) {
                     if (split[2].equals("01")) {//连续录像
                         type = 1;
@@ -214,8 +214,8 @@ public class RecordFileBean implements Parcelable {
      */
     public void setFileDayStartTime(String fileName) {
         try {
-            String s = fileName.substring(fileName.lastIndexOf("/") + 1);
-             String[] split = s.split("_");
+            String baseName = fileName.substring(fileName.lastIndexOf("/") + 1);
+             String[] split = baseName.split("_");
            if (split[1].length() == 6) {
                 String day = fileName.split("/")[5];
                 String time = split[1];
@@ -264,8 +264,8 @@ public class RecordFileBean implements Parcelable {
         return fileCount;
     }
 
-    public void setFileCount(int mCount) {
-        this.fileCount = mCount;
+    public void setFileCount(int fileCount) {
+        this.fileCount = fileCount;
     }
 
     public void setFileTotalTime(int fileTotalTime) {

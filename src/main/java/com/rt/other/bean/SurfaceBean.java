@@ -80,13 +80,13 @@ public class SurfaceBean implements Parcelable {
     };
 
     /**
-     * Returns the Surface of the first bean whose did equals name. It returns null when the list
+     * Returns the Surface of the first bean with this did. It returns null when the list
      * is null or nothing matches. A bean whose did was set to null throws here.
      */
-    public static Surface getSurfaceByDid(ArrayList<SurfaceBean> surfaceBeans, String name) {
+    public static Surface getSurfaceByDid(ArrayList<SurfaceBean> surfaceBeans, String did) {
         if (surfaceBeans != null) {
             for (SurfaceBean surfaceBean : surfaceBeans) {
-                if (surfaceBean.getDid().equals(name)) {
+                if (surfaceBean.getDid().equals(did)) {
                     return surfaceBean.getSurface();
                 }
             }
