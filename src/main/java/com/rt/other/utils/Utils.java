@@ -12,7 +12,7 @@ public class Utils {
      * True when the password is strong enough: at least 8 characters with both letters and digits.
      * False means the password is weak, e.g. the factory "8888".
      */
-    public static boolean isWeakPasswords(String pwd) {
+    public static boolean isStrongPassword(String pwd) {
         if (pwd == null || pwd.length() < 8) {
             return false;
         }

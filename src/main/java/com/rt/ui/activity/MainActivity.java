@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 					}
 					// Despite the name, a false result here is what leads to the weak-password
 					// prompt, and the prompt also offers to skip straight to play.
-					if(!Utils.isWeakPasswords(cameraBean.getPwd())){
+					if(!Utils.isStrongPassword(cameraBean.getPwd())){
 						openWeakPasswordsDialog(cameraBean);
 						return;
 					}

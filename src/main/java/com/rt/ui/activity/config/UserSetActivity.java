@@ -193,7 +193,7 @@ public class UserSetActivity extends BaseActivity implements UserSetView {
                 if (!pwd11.equals(pwd1)) {
                     Toast.makeText(this, R.string.pwd_diff,  Toast.LENGTH_SHORT).show();
                     return;
-                }else if(!Utils.isWeakPasswords(pwd1)){
+                }else if(!Utils.isStrongPassword(pwd1)){
                     Toast.makeText(this, R.string.pwd_weak,  Toast.LENGTH_SHORT).show();
                     return;
                 }
