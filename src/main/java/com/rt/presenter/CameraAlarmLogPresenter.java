@@ -249,7 +249,7 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
                                 alarmLogBean.setPicName(filepath);
                                 alarmLogBean.setDid(bean.getStrDeviceID());
                                 alarmLogBean.setOldVersion(false);
-                                alarmLogBean.setRead(isRead == 1 ? true : false);
+                                alarmLogBean.setRead(isRead == 1);
                                 Log.d("doInBackground", "setCamName: " + bean.getStrName() + ", setPicName = " + filepath + ", createTime = " + createtime);
                                 // Media type 0 means no file, 1 means an image, and 2 means a
                                 // video. Paths with any other ending keep the bean's default type.
@@ -455,8 +455,8 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
 
                 // A state of 1 means failure. The partly written file is closed above and then
                 // deleted here, so no truncated video is left in the record folder.
-                boolean downLoadState = (state == 1) ? false : true; //state为1时下载失败
-                if (downLoadState == false && saveFileName != null) {
+                boolean downLoadState = state != 1; //state为1时下载失败
+                if (!downLoadState && saveFileName != null) {
                     File file = new File(saveFileName);
                     if (file.exists()) {
                         file.delete();

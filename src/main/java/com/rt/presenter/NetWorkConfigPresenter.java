@@ -150,7 +150,7 @@ public class NetWorkConfigPresenter extends BasePresenter<NetWorkConfigView>{
             cancelTimeout();
             String did = bundle.getString("did");
             int status = bundle.getInt("status");
-            mView.setWifiParamsCallBack((status==1)?true:false);
+            mView.setWifiParamsCallBack(status == 1);
         }else if (cmd.contains("call_back_type_camera_state")) {
             int type = bundle.getInt("type");
             String did = bundle.getString("did");

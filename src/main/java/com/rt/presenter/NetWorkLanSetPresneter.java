@@ -79,7 +79,7 @@ public class NetWorkLanSetPresneter extends BasePresenter<NetWorkLanSetView>{
             String did = bundle.getString("did");
             int status = bundle.getInt("status");
             // Status 1 is reported as success and any other value as failure.
-            mView.setWifiParamsCallBack((status==1)?true:false);
+            mView.setWifiParamsCallBack(status == 1);
         }else if (cmd.contains("call_back_type_camera_state")) {
             int type = bundle.getInt("type");
             String did = bundle.getString("did");

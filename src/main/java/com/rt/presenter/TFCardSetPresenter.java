@@ -152,19 +152,19 @@ public class TFCardSetPresenter extends BasePresenter<TFCardSetView>{
         }else if (cmd.equals("call_back_set_record_sch")) {
             cancelTimeout();
             int status = bundle.getInt("status");
-            mView.setRecordStateCallBack((status==0)?true:false);
+            mView.setRecordStateCallBack(status == 0);
         }else if (cmd.equals("call_back_set_rec_ex")){
             cancelTimeout();
             int status = bundle.getInt("status");
-            mView.setRecordExStateCallBack((status == 0)?true:false);
+            mView.setRecordExStateCallBack(status == 0);
         }else if (cmd.equals("call_back_set_unmount_sd")){ //卸载TF卡
             cancelTimeout();
             int status = bundle.getInt("status");
-            mView.setUninstallTfCardCallBack((status ==0)?true:false);
+            mView.setUninstallTfCardCallBack(status == 0);
         }else if (cmd.equals("call_back_set_format_sd")) {
             cancelTimeout();
             int status = bundle.getInt("status");
-            mView.formatSDStateCallBack((status==0)?true:false);
+            mView.formatSDStateCallBack(status == 0);
         }else if (cmd.contains("call_back_type_camera_state")) {
             int type = bundle.getInt("type");
             String did = bundle.getString("did");

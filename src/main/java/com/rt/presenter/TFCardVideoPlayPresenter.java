@@ -313,7 +313,7 @@ public class TFCardVideoPlayPresenter extends BasePresenter<TFCardVideoPlayView>
         isStop = true;
         // isStopLiveStream makes the teardown run once: a second onStop returns here instead of
         // stopping the native playback and RTVideoLive again.
-        if (cameraBean == null || isStopLiveStream == true) {
+        if (cameraBean == null || isStopLiveStream) {
             Log.e("test", "onStop  faile");
             return;
         }
