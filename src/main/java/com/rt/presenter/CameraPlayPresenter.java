@@ -572,7 +572,7 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(2, 2);
-        layoutParams.addRule(13, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mView.setInitTextureViewSizeCallBack(layoutParams);
     }
 

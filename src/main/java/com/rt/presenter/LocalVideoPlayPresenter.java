@@ -200,8 +200,7 @@ public class LocalVideoPlayPresenter extends BasePresenter<LocalVideoPlayView> {
         }
 
         new RelativeLayout.LayoutParams(2, 2);
-        // -1 is RelativeLayout.TRUE, so the view is centred in its parent.
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mView.setInitTextureViewSizeCallBack(lp);
     }
 }

@@ -59,7 +59,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         dataBaseHelper = DataBaseHelper.getInstance(P2PApp.getP2PApp());
         beans = new ArrayList<>(10);
         // API level 30 and above use the pers11 permission set; lower levels use pers.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PermissionManager.requestApplyPermission((Activity) view.getMyContext(), PermissionManager.pers11);
         } else {
             PermissionManager.requestApplyPermission((Activity) view.getMyContext(), PermissionManager.pers);

@@ -26,8 +26,7 @@ public class NetWorkConfigPresenter extends BasePresenter<NetWorkConfigView>{
     WifiBean wifiBean;
 
     /**
-     * Auth type codes. setWifiParams compares against the literal 0, which is the value of NO
-     * here.
+     * Auth type codes. setWifiParams compares against NO.
      */
     private final int NO=0;
     private final int WEP=1;
@@ -89,7 +88,7 @@ public class NetWorkConfigPresenter extends BasePresenter<NetWorkConfigView>{
         int result ;
         // Auth type 0 blanks the password. It is passed both as key1 and as the last, WPA key,
         // argument.
-        if (authType==0){
+        if (authType==NO){
             pwd="";
         }
         Log.d("text","setWifiParams  ssid="+ssid+" authType="+authType);

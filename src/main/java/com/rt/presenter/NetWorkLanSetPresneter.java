@@ -101,10 +101,10 @@ public class NetWorkLanSetPresneter extends BasePresenter<NetWorkLanSetView>{
      */
     public int setWifiParams(String ssid,String key){
         int result ;
-        if (wifiBean.getAuthtype()==0){
+        if (wifiBean.getAuthtype()==NO){
             wifiBean.setWpa_psk("");
             wifiBean.setKey1("");
-        } else if (wifiBean.getAuthtype()==1){
+        } else if (wifiBean.getAuthtype()==WEP){
             wifiBean.setKey1(key);
         }else {
             wifiBean.setWpa_psk(key);
