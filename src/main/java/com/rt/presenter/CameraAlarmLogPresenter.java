@@ -373,8 +373,7 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
                         long millisecond = fileStartTime * 1000;
                         Date date = new Date(millisecond);
                         long time = date.getTime();
-                        String format = simpleDateFormat.format(time);
-                        startTime = format;
+                        startTime = simpleDateFormat.format(time);
                     }
                     Log.d("startTime", "startTime: " + startTime);
                 }

@@ -85,18 +85,16 @@ public class NetWorkConfigPresenter extends BasePresenter<NetWorkConfigView>{
      * getWifiParams must have been answered first. Returns the native result unchanged.
      */
     public int setWifiParams(String ssid,String pwd,int authType){
-        int result ;
         // Auth type 0 blanks the password. It is passed both as key1 and as the last, WPA key,
         // argument.
         if (authType==NO){
             pwd="";
         }
         Log.d("text","setWifiParams  ssid="+ssid+" authType="+authType);
-        result = RTNativeCaller.RTWifiSetting(wifiBean.getDid(), 1,
+        return RTNativeCaller.RTWifiSetting(wifiBean.getDid(), 1,
                 ssid, 0,0, authType,0, 0,0,
                 pwd, "", "",
                 "",0, 0, 0, 0, pwd);
-        return result ;
     }
 
 

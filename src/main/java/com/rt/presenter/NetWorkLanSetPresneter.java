@@ -100,7 +100,6 @@ public class NetWorkLanSetPresneter extends BasePresenter<NetWorkLanSetView>{
      * wpa_psk.
      */
     public int setWifiParams(String ssid,String key){
-        int result ;
         if (wifiBean.getAuthtype()==NO){
             wifiBean.setWpa_psk("");
             wifiBean.setKey1("");
@@ -116,12 +115,11 @@ public class NetWorkLanSetPresneter extends BasePresenter<NetWorkLanSetView>{
             authtype=2;
         }
         Log.d("test","wifiBean="+wifiBean.toString());
-        result = RTNativeCaller.RTWifiSetting(wifiBean.getDid(), wifiBean.getEnable(),
+        return RTNativeCaller.RTWifiSetting(wifiBean.getDid(), wifiBean.getEnable(),
                 wifiBean.getSsid(), wifiBean.getChannel(), wifiBean.getMode(),authtype, wifiBean.getEncryp(),
                 wifiBean.getKeyformat(), wifiBean.getDefkey(), wifiBean.getKey1(), wifiBean.getKey2(), wifiBean.getKey3(),
                 wifiBean.getKey4(), wifiBean.getKey1_bits(), wifiBean.getKey2_bits(), wifiBean.getKey3_bits(),
                 wifiBean.getKey4_bits(), wifiBean.getWpa_psk());
-        return result ;
     }
 
     @Override
