@@ -963,7 +963,7 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
     public boolean setOpenTalk(){
         // Without the record permission, this requests it and returns the unchanged state. The
         // user must call again after granting it.
-        int result = ContextCompat.checkSelfPermission((Activity) mView.getMyContext(), Manifest.permission.RECORD_AUDIO); //检查权限
+        int result = ContextCompat.checkSelfPermission(mView.getMyContext(), Manifest.permission.RECORD_AUDIO); //检查权限
         if (result != PackageManager.PERMISSION_GRANTED) {
             PermissionManager.requestApplyPermission((Activity) mView.getMyContext(), Manifest.permission.RECORD_AUDIO);
             return  isTalk;
