@@ -189,10 +189,10 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
             setCurrentPlayBean(bean);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            int y = calendar.get(Calendar.YEAR);
+            int year = calendar.get(Calendar.YEAR);
             int mouth = calendar.get(Calendar.MONTH);
-            int d = calendar.get(Calendar.DAY_OF_MONTH);
-            int h = calendar.get(Calendar.HOUR_OF_DAY);
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int min = calendar.get(Calendar.MINUTE);
             int sec = calendar.get(Calendar.SECOND);
             snycTimeZone = Utils.getSyncTimeZone();
@@ -581,7 +581,7 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
     public void addTextureViewToList(TextureView textureView, int position){
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 Surface surface = new Surface(surfaceTexture);
                 // Only the surface at the current play position is bound to the current device
                 // right away. Other positions are stored without a device id until setCameraFrame
@@ -593,9 +593,9 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
                 SurfaceBean find = null;
                 // Surfaces are keyed by position, so a recreated texture replaces (and releases)
                 // the surface in the existing entry instead of adding a duplicate.
-                for(SurfaceBean sb1: mSurfaceBeans){
-                    if(sb1.getPosition() == position){
-                        find = sb1;
+                for(SurfaceBean entry: mSurfaceBeans){
+                    if(entry.getPosition() == position){
+                        find = entry;
                         break;
                     }
                 }
@@ -617,7 +617,7 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
             }
 
@@ -643,9 +643,9 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
     public void setCameraFrame(CameraBean bean,int position){
         SurfaceBean sb = null;
         if(mSurfaceBeans!=null){
-            for(SurfaceBean sb1:mSurfaceBeans){
-                if(sb1.getPosition() == position){
-                    sb = sb1;
+            for(SurfaceBean entry:mSurfaceBeans){
+                if(entry.getPosition() == position){
+                    sb = entry;
                     break;
                 }
             }
@@ -855,17 +855,17 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
     public CameraBean getCameraBeanByFrame(int position){
         SurfaceBean sb = null;
         if(mSurfaceBeans!=null && beens!=null){
-            for(SurfaceBean sb1:mSurfaceBeans){
-                if(sb1.getPosition() == position){
-                    sb = sb1;
+            for(SurfaceBean entry:mSurfaceBeans){
+                if(entry.getPosition() == position){
+                    sb = entry;
                     break;
                 }
             }
             if(sb !=null){
                 String did = sb.getDid();
-                for(CameraBean b :beens){
-                    if(b.getStrDeviceID().equals(did)){
-                        return b;
+                for(CameraBean camera :beens){
+                    if(camera.getStrDeviceID().equals(did)){
+                        return camera;
                     }
                 }
                 return null;
@@ -1142,12 +1142,12 @@ public class CameraPlayPresenter extends BasePresenter<CameraPlayView>{
 
 
         if(beens!=null){
-            for(CameraBean b :beens){
+            for(CameraBean camera :beens){
                 // Every camera except the current one has its stream stopped and its preview flag
                 // cleared.
-                if(!b.getStrDeviceID().equals(bean.getStrDeviceID())){
-                    RTNativeCaller.RTStopLivestream(b.getStrDeviceID());
-                    b.setPreViewing(false);
+                if(!camera.getStrDeviceID().equals(bean.getStrDeviceID())){
+                    RTNativeCaller.RTStopLivestream(camera.getStrDeviceID());
+                    camera.setPreViewing(false);
                 }
             }
             for(SurfaceBean sb:mSurfaceBeans){
