@@ -125,9 +125,9 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
             // Only the last path segment is kept, and the device ID is put in front of it. For
             // example, ".../rec/a.mp4" on device D is saved as PHONE_RECORD_PATH + "D_a.mp4".
             filename = filename.substring(filename.lastIndexOf("/") + 1);
-            String f = UtilCommon.PHONE_RECORD_PATH + this.bean.getStrDeviceID() + "_" + filename;
-            String post = f.substring(f.lastIndexOf(".") + 1);
-            saveFileName = getFileSaveName(f, post);
+            String filePath = UtilCommon.PHONE_RECORD_PATH + this.bean.getStrDeviceID() + "_" + filename;
+            String postfix = filePath.substring(filePath.lastIndexOf(".") + 1);
+            saveFileName = getFileSaveName(filePath, postfix);
             Log.d("test", "saveFileName file =" + saveFileName);
             outputStream = new FileOutputStream(new File(saveFileName));
 
@@ -164,9 +164,9 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
     }
 
     private String getFileSaveName(String filePath, String postfix) {
-        File file1 = new File(filePath);
+        File original = new File(filePath);
         String newFilePath = filePath;
-        if (file1.exists()) {
+        if (original.exists()) {
             // Tries name(1).ext through name(4).ext. If all of them exist, the loop ends on
             // name(4).ext, and the FileOutputStream opened on that path replaces its contents.
             for (int i = 1; i < 5; i++) {

@@ -504,15 +504,15 @@ public class MainPresenter extends BasePresenter<MainView> {
             }
             cursor.close();
         }
-        Cursor cursor1 = dataBaseHelper.fetchCamera(camera.getStrDeviceID());
-        if (cursor1 != null) {
-            if (cursor1.getCount() >= 1) {//如果已经有相同id的设备
+        Cursor cameraCursor = dataBaseHelper.fetchCamera(camera.getStrDeviceID());
+        if (cameraCursor != null) {
+            if (cameraCursor.getCount() >= 1) {//如果已经有相同id的设备
                 camera.setHavedAdd(true);
-                cursor1.close();
+                cameraCursor.close();
                 Log.d(TAG, "is haved add " + camera.toString());
                 return false;
             } else {
-                cursor1.close();
+                cameraCursor.close();
                 dataBaseHelper.createCamera(camera.getStrName(), camera.getStrDeviceID(), camera.getUser(), camera.getPwd(), camera.getStrWhere(), camera.getStrMac(), camera.getStrIpAddr());
                 Log.d(TAG, "haved success " + camera.toString());
                 return true;

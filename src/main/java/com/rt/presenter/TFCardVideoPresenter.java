@@ -79,7 +79,7 @@ public class TFCardVideoPresenter extends BasePresenter<TFCardView> {
         // 注册下载流回调
         RTNativeCallBack.getInstance(mView.getMyContext()).setOnVideoStream(new RTNativeCallBack.OnVideoStream() {
             @Override
-            public void VideoStreamBack(String did, String cmd, byte[] buffer, int len, int endFlag) {
+            public void VideoStreamBack(String did, String fileName, byte[] buffer, int len, int endFlag) {
                 if (isStopDownLoad) {
                     Log.d("test", "isStopDownLoad len=" + len + "   endFlag=" + endFlag);
                     return;
@@ -345,7 +345,7 @@ public class TFCardVideoPresenter extends BasePresenter<TFCardView> {
             }
         } else if (type.equals("call_back_type_download_file_state")) {
             String did = bundle.getString("did");
-            String cmd = bundle.getString("filename");
+            String fileName = bundle.getString("filename");
             int state = bundle.getInt("state");
             bundle.getInt("type");
             int file_size = bundle.getInt("fileSize");
@@ -371,8 +371,8 @@ public class TFCardVideoPresenter extends BasePresenter<TFCardView> {
 
             // Only the bare file name goes to the view; when there is no "/", lastIndexOf gives -1
             // and the whole string is kept.
-            cmd = cmd.substring(cmd.lastIndexOf("/") + 1);
-            mView.startDownLoadFileStateCallBack(did, cmd, isStart, file_size);
+            fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
+            mView.startDownLoadFileStateCallBack(did, fileName, isStart, file_size);
         }
         // 日历
         else if (type.equals("call_back_type_record_calendar")) {
@@ -468,13 +468,13 @@ public class TFCardVideoPresenter extends BasePresenter<TFCardView> {
      */
     private String getFileSaveName(String saveName, String type) {
         if (new File(saveName).exists()) {
-            String s = saveName;
+            String candidate = saveName;
             for (int i = 1; i < 5; i++) {
-                s = saveName.replace("." + type, "(" + i + ")." + type);
-                if (!new File(s).exists())
+                candidate = saveName.replace("." + type, "(" + i + ")." + type);
+                if (!new File(candidate).exists())
                     break;
             }
-            return s;
+            return candidate;
         }
         return saveName;
     }
