@@ -51,8 +51,8 @@ public class TimeSetPresenter extends BasePresenter<TimeSetView> {
      * string is logged and ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN )
-    public void onMsgCallBack(Bundle b) {
-        String strCallBbackType = b.getString("CallBackType");
+    public void onMsgCallBack(Bundle bundle) {
+        String strCallBbackType = bundle.getString("CallBackType");
         if (strCallBbackType == null) {
             Log.d("test","MainPreenter msgCallBack");
             return;
@@ -63,12 +63,12 @@ public class TimeSetPresenter extends BasePresenter<TimeSetView> {
             cancelTimeout();
             // Unlike the camera-state branch below, the device id is read here but not compared
             // with bean, so a datetime reply from any device updates this screen.
-            String deviceIdExsitence = b.getString("did");
-            int now =b.getInt("now");
-            int tz =b.getInt("tz");
-            int ntp_enable =b.getInt("ntp_enable");
-            String ntp_svr =b.getString("ntp_svr");
-            String dst_mode = b.getString("dst_mode");
+            String did = bundle.getString("did");
+            int now =bundle.getInt("now");
+            int tz =bundle.getInt("tz");
+            int ntp_enable =bundle.getInt("ntp_enable");
+            String ntp_svr =bundle.getString("ntp_svr");
+            String dst_mode = bundle.getString("dst_mode");
 
             dateBean.setNow(now);
             dateBean.setTz(tz);
@@ -81,10 +81,10 @@ public class TimeSetPresenter extends BasePresenter<TimeSetView> {
 
             mView.getTimeParamsCallBack(dateBean);
         }else if (strCallBbackType.contains("call_back_type_camera_state")) {
-            int type = b.getInt("type");
-            String deviceIdExsitence = b.getString("did");
-            int state = b.getInt("state");
-            if (!bean.getStrDeviceID().equals(deviceIdExsitence)) return;
+            int type = bundle.getInt("type");
+            String did = bundle.getString("did");
+            int state = bundle.getInt("state");
+            if (!bean.getStrDeviceID().equals(did)) return;
             // The view is told only when the online state actually changes. A repeated identical
             // state is dropped.
             if (bean.getOnLineState() != state) {
