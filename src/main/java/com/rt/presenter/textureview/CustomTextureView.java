@@ -265,9 +265,9 @@ public class CustomTextureView extends TextureView implements View.OnTouchListen
      * Moves the pivot by the drag offset, clamps it to the left and top at 0, and caps it at the
      * view width and height.
      */
-    private void setSelfPivot(float RX, float RY) {
-        float newPivotX = getPivotX() + RX;
-        float newPivotY = getPivotY() + RY;
+    private void setSelfPivot(float dx, float dy) {
+        float newPivotX = getPivotX() + dx;
+        float newPivotY = getPivotY() + dy;
         Log.e("lawwingLog", "setPivotX:" + newPivotX + "  setPivotY:" + newPivotY + "  getWidth:" + getWidth() + "  getHeight:" + getHeight());
         if (newPivotX < 0 && newPivotY < 0) {//移动到左上角，禁止继续移动，保持边界
             newPivotX = 0;
