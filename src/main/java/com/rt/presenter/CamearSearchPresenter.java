@@ -156,18 +156,18 @@ public class CamearSearchPresenter extends BasePresenter<CamearSearchView> {
                 if (mCursor != null && mCursor.getCount() > 0) {
                     bean.setHavedAdd(true);
 
-                    String tv_cameraName = mCursor.getString(1);
+                    String cameraName = mCursor.getString(1);
                     String txtCameraUser = mCursor.getString(3);
                     String txtCameraPwd = mCursor.getString(4);
                     String txtCameraWhere = mCursor.getString(5);
-                    bean.setStrName(tv_cameraName);
+                    bean.setStrName(cameraName);
                     bean.setUser(txtCameraUser);
                     bean.setPwd(txtCameraPwd);
                     bean.setHavedAdd(true);
                     bean.setStrWhere(txtCameraWhere);
                     bean.setPreViewing(false);
 
-                    Log.d("zsr", "tv_cameraName: " + tv_cameraName);
+                    Log.d("zsr", "cameraName: " + cameraName);
                     // A found device matching the bean set through setBean is flagged as an update
                     // of that camera.
                     if (this.bean != null && bean.getStrDeviceID().equals(this.bean.getStrDeviceID())) {
@@ -237,7 +237,7 @@ public class CamearSearchPresenter extends BasePresenter<CamearSearchView> {
      * Same checks as addCameraToDB, but returns -1 when the table is full, 0 when the device is
      * already stored, and 1 when it is inserted.
      */
-    public int addCameraToDB2(CameraBean bean) {
+    public int addCameraToDBWithResult(CameraBean bean) {
         Cursor mCursor = dataBaseHelper.fetchAllCameras();
         if (mCursor != null) {
             int count = mCursor.getCount();

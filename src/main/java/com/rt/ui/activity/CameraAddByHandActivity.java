@@ -2,7 +2,7 @@
  * Adds a camera by an ID and password that are either typed by hand or filled in from a scanned QR
  * code. Scan results arrive in onActivityResult, which fills the shared tempBean and copies its ID
  * and password into the text fields. Pressing OK validates the typed ID, overwrites tempBean's ID,
- * password and name, and stores it synchronously through CamearSearchPresenter.addCameraToDB2.
+ * password and name, and stores it synchronously through CamearSearchPresenter.addCameraToDBWithResult.
  * After a store attempt, the device ID is registered as a JPush tag. The presenter is stopped in
  * onStop and detached in onDestroy.
  */
@@ -177,7 +177,7 @@ public class CameraAddByHandActivity extends BaseActivity implements CamearSearc
                 tempBean.setStrName("WIFICAM");
                 // Result 1 means stored, so the caller gets RESULT_OK and this activity finishes.
                 // Result 0 means the ID is already present. Any other value shows nothing here.
-                int result = presenter.addCameraToDB2(tempBean);
+                int result = presenter.addCameraToDBWithResult(tempBean);
 
                 if (result == 1) {
                     setResult(RESULT_OK);

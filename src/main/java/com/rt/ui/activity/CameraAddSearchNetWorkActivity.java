@@ -102,7 +102,7 @@ public class CameraAddSearchNetWorkActivity extends BaseActivity implements Came
             public void onClick(CameraBean bean) {
                 // A result of 1 means the camera was added and ends this screen with RESULT_OK. A
                 // result of 0 means it is already stored. Any other value gives no feedback.
-                int result = presenter.addCameraToDB2(bean);
+                int result = presenter.addCameraToDBWithResult(bean);
                 if (result == 1) {
                     setResult(RESULT_OK);
                     finish();
