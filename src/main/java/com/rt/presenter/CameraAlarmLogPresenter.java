@@ -125,9 +125,9 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
             // Only the last path segment is kept, and the device ID is put in front of it. For
             // example, ".../rec/a.mp4" on device D is saved as PHONE_RECORD_PATH + "D_a.mp4".
             filename = filename.substring(filename.lastIndexOf("/") + 1);
-            String f = UtilCommon.PHONE_RECORD_PATH + this.bean.getStrDeviceID() + "_" + filename;
-            String post = f.substring(f.lastIndexOf(".") + 1);
-            saveFileName = getFileSaveName(f, post);
+            String filePath = UtilCommon.PHONE_RECORD_PATH + this.bean.getStrDeviceID() + "_" + filename;
+            String postfix = filePath.substring(filePath.lastIndexOf(".") + 1);
+            saveFileName = getFileSaveName(filePath, postfix);
             Log.d("test", "saveFileName file =" + saveFileName);
             outputStream = new FileOutputStream(new File(saveFileName));
 
@@ -164,9 +164,9 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
     }
 
     private String getFileSaveName(String filePath, String postfix) {
-        File file1 = new File(filePath);
+        File original = new File(filePath);
         String newFilePath = filePath;
-        if (file1.exists()) {
+        if (original.exists()) {
             // Tries name(1).ext through name(4).ext. If all of them exist, the loop ends on
             // name(4).ext, and the FileOutputStream opened on that path replaces its contents.
             for (int i = 1; i < 5; i++) {
@@ -249,7 +249,7 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
                                 alarmLogBean.setPicName(filepath);
                                 alarmLogBean.setDid(bean.getStrDeviceID());
                                 alarmLogBean.setOldVersion(false);
-                                alarmLogBean.setRead(isRead == 1 ? true : false);
+                                alarmLogBean.setRead(isRead == 1);
                                 Log.d("doInBackground", "setCamName: " + bean.getStrName() + ", setPicName = " + filepath + ", createTime = " + createtime);
                                 // Media type 0 means no file, 1 means an image, and 2 means a
                                 // video. Paths with any other ending keep the bean's default type.
@@ -373,8 +373,7 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
                         long millisecond = fileStartTime * 1000;
                         Date date = new Date(millisecond);
                         long time = date.getTime();
-                        String format = simpleDateFormat.format(time);
-                        startTime = format;
+                        startTime = simpleDateFormat.format(time);
                     }
                     Log.d("startTime", "startTime: " + startTime);
                 }
@@ -455,8 +454,8 @@ public class CameraAlarmLogPresenter extends BasePresenter<CameraAlarmLogView> {
 
                 // A state of 1 means failure. The partly written file is closed above and then
                 // deleted here, so no truncated video is left in the record folder.
-                boolean downLoadState = (state == 1) ? false : true; //state为1时下载失败
-                if (downLoadState == false && saveFileName != null) {
+                boolean downLoadState = state != 1; //state为1时下载失败
+                if (!downLoadState && saveFileName != null) {
                     File file = new File(saveFileName);
                     if (file.exists()) {
                         file.delete();

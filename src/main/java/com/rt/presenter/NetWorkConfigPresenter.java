@@ -26,8 +26,7 @@ public class NetWorkConfigPresenter extends BasePresenter<NetWorkConfigView>{
     WifiBean wifiBean;
 
     /**
-     * Auth type codes. setWifiParams compares against the literal 0, which is the value of NO
-     * here.
+     * Auth type codes. setWifiParams compares against NO.
      */
     private final int NO=0;
     private final int WEP=1;
@@ -86,18 +85,16 @@ public class NetWorkConfigPresenter extends BasePresenter<NetWorkConfigView>{
      * getWifiParams must have been answered first. Returns the native result unchanged.
      */
     public int setWifiParams(String ssid,String pwd,int authType){
-        int result ;
         // Auth type 0 blanks the password. It is passed both as key1 and as the last, WPA key,
         // argument.
-        if (authType==0){
+        if (authType==NO){
             pwd="";
         }
         Log.d("text","setWifiParams  ssid="+ssid+" authType="+authType);
-        result = RTNativeCaller.RTWifiSetting(wifiBean.getDid(), 1,
+        return RTNativeCaller.RTWifiSetting(wifiBean.getDid(), 1,
                 ssid, 0,0, authType,0, 0,0,
                 pwd, "", "",
                 "",0, 0, 0, 0, pwd);
-        return result ;
     }
 
 
@@ -150,7 +147,7 @@ public class NetWorkConfigPresenter extends BasePresenter<NetWorkConfigView>{
             cancelTimeout();
             String did = bundle.getString("did");
             int status = bundle.getInt("status");
-            mView.setWifiParamsCallBack((status==1)?true:false);
+            mView.setWifiParamsCallBack(status == 1);
         }else if (cmd.contains("call_back_type_camera_state")) {
             int type = bundle.getInt("type");
             String did = bundle.getString("did");

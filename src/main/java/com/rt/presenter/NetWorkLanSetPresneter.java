@@ -79,7 +79,7 @@ public class NetWorkLanSetPresneter extends BasePresenter<NetWorkLanSetView>{
             String did = bundle.getString("did");
             int status = bundle.getInt("status");
             // Status 1 is reported as success and any other value as failure.
-            mView.setWifiParamsCallBack((status==1)?true:false);
+            mView.setWifiParamsCallBack(status == 1);
         }else if (cmd.contains("call_back_type_camera_state")) {
             int type = bundle.getInt("type");
             String did = bundle.getString("did");
@@ -100,11 +100,10 @@ public class NetWorkLanSetPresneter extends BasePresenter<NetWorkLanSetView>{
      * wpa_psk.
      */
     public int setWifiParams(String ssid,String key){
-        int result ;
-        if (wifiBean.getAuthtype()==0){
+        if (wifiBean.getAuthtype()==NO){
             wifiBean.setWpa_psk("");
             wifiBean.setKey1("");
-        } else if (wifiBean.getAuthtype()==1){
+        } else if (wifiBean.getAuthtype()==WEP){
             wifiBean.setKey1(key);
         }else {
             wifiBean.setWpa_psk(key);
@@ -116,12 +115,11 @@ public class NetWorkLanSetPresneter extends BasePresenter<NetWorkLanSetView>{
             authtype=2;
         }
         Log.d("test","wifiBean="+wifiBean.toString());
-        result = RTNativeCaller.RTWifiSetting(wifiBean.getDid(), wifiBean.getEnable(),
+        return RTNativeCaller.RTWifiSetting(wifiBean.getDid(), wifiBean.getEnable(),
                 wifiBean.getSsid(), wifiBean.getChannel(), wifiBean.getMode(),authtype, wifiBean.getEncryp(),
                 wifiBean.getKeyformat(), wifiBean.getDefkey(), wifiBean.getKey1(), wifiBean.getKey2(), wifiBean.getKey3(),
                 wifiBean.getKey4(), wifiBean.getKey1_bits(), wifiBean.getKey2_bits(), wifiBean.getKey3_bits(),
                 wifiBean.getKey4_bits(), wifiBean.getWpa_psk());
-        return result ;
     }
 
     @Override
