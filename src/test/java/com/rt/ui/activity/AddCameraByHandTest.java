@@ -44,7 +44,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * A3: an id typed by hand is stored, an id whose prefix is not an accepted one is refused, and the
+ * An id typed by hand is stored, an id whose prefix is not an accepted one is refused, and the
  * scanner screen opens; a shared QR code it reads, or one in a picture from the album, fills the id
  * and password.
  */

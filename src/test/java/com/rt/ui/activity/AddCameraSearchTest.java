@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A1/A2: from the home screen's add button, the menu opens the LAN search, a found camera is
+ * From the home screen's add button, the menu opens the LAN search, a found camera is
  * picked, given a location and its password, stored, and turns online on the home list.
  */
 @RunWith(RobolectricTestRunner.class)

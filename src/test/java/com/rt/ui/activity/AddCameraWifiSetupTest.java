@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A4/A5: the camera's Wi-Fi is set up by a QR code or by smart connection with the home Wi-Fi
+ * The camera's Wi-Fi is set up by a QR code or by smart connection with the home Wi-Fi
  * typed in the menu's Wi-Fi step, then the camera is found and added.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A6: NetWorkConfigActivity shows the camera's network and Wi-Fi, lists the camera's Wi-Fi scan,
+ * NetWorkConfigActivity shows the camera's network and Wi-Fi, lists the camera's Wi-Fi scan,
  * and a network picked from it, with its password, reaches the camera.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.net.InetAddress;
 
 /**
- * H6: with the phone on a camera's own access point (an address in the camera's AP subnet) and
+ * With the phone on a camera's own access point (an address in the camera's AP subnet) and
  * that one camera online, the home screen offers its network setup, which opens
  * NetWorkConfigActivity for it.
  */

@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The home screen's jobs H1-H7 (H6 is in HomeApModeTest) through MainActivity, its presenter and
+ * The home screen (its access-point mode is in HomeApModeTest) through MainActivity, its presenter and
  * P2PService, with cameras stored in the database and the simulated camera answering.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class HomeScreenTest {
         idle(300);
     }
 
-    // H1: the launcher opens the home screen under P2PApp: toolbar, add buttons, empty-list
+    // The launcher opens the home screen under P2PApp: toolbar, add buttons, empty-list
     // prompt and the drawer; the app has made its folders and the home screen asked for the service.
     @Test
     public void startShowsHomeScreen() {
@@ -109,7 +109,7 @@ public class HomeScreenTest {
         assertEquals(5, drawer.getAdapter().getItemCount());
     }
 
-    // H2: stored cameras are connected; the right password goes online, a wrong one shows as such
+    // Stored cameras are connected; the right password goes online, a wrong one shows as such
     // and "connect again" opens the password screen.
     @Test
     public void storedCamerasShowTheirState() throws Exception {
@@ -133,7 +133,7 @@ public class HomeScreenTest {
         assertEquals(RTB, ((CameraBean) next.getParcelableExtra("CameraBean")).getStrDeviceID());
     }
 
-    // H2: a listed camera stored again under another name and place (as the add screen does)
+    // A listed camera stored again under another name and place (as the add screen does)
     // shows both once the home screen is back.
     @Test
     public void listedCameraTakesItsStoredChanges() throws Exception {
@@ -150,7 +150,7 @@ public class HomeScreenTest {
         assertEquals("Porch", bean(a, RTA).getStrWhere());
     }
 
-    // H2: a camera that drops to a retried state (3) is connected again by itself.
+    // A camera that drops to a retried state (3) is connected again by itself.
     @Test
     public void droppedCameraIsRetried() throws Exception {
         store(RTA, "8888", "Hall");
@@ -163,7 +163,7 @@ public class HomeScreenTest {
         assertEquals(10, state(a, RTA));
     }
 
-    // H3: with Wi-Fi on and no camera stored, a LAN search runs and says how many it found; OK
+    // With Wi-Fi on and no camera stored, a LAN search runs and says how many it found; OK
     // adds them.
     @Test
     public void lanSearchOffersAndAddsCameras() throws Exception {
@@ -186,7 +186,7 @@ public class HomeScreenTest {
         assertFalse(a.findViewById(R.id.layout_addCamera).isShown());
     }
 
-    // H4: P2PService stores a camera alarm in the alarm log and shows a notification that opens
+    // P2PService stores a camera alarm in the alarm log and shows a notification that opens
     // that camera's alarm log (alerts turned on in its settings menu); the row shows the unread mark.
     @Test
     public void alarmIsLoggedAndNotified() throws Exception {
@@ -235,7 +235,7 @@ public class HomeScreenTest {
         return open.getBundleExtra("data").getString("did");
     }
 
-    // H5: the row's bell switches the camera's push alerts on and off.
+    // The row's bell switches the camera's push alerts on and off.
     @Test
     public void bellSwitchesPushAlerts() {
         store(RTA, "8888", "Hall");
@@ -257,7 +257,7 @@ public class HomeScreenTest {
         assertTrue(row(a, "Hall").findViewById(R.id.btn_warning_no).isShown());
     }
 
-    // H7: the toolbar button opens the drawer; its items open local files and app settings,
+    // The toolbar button opens the drawer; its items open local files and app settings,
     // whose rows show the version and the privacy policy, and log out leaves the app.
     @Test
     public void drawerOpensLocalFilesAndSettingsAndLogsOut() throws Exception {

@@ -51,7 +51,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * T5: the alarm log (CameraAlarmLogActivity) of the alarms that P2PService stored from the
+ * The alarm log (CameraAlarmLogActivity) of the alarms that P2PService stored from the
  * simulated camera, whose card was emptied first so that it holds only the raised alarms' files.
  */
 @RunWith(RobolectricTestRunner.class)

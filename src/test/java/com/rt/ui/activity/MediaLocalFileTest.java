@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * T4: local files (LocalFileActivity) grouped by camera, the media viewer (MediaShowActivity),
+ * Local files (LocalFileActivity) grouped by camera, the media viewer (MediaShowActivity),
  * sharing and deleting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T1: the SD-card settings screen (TFCardSetActivity) against the simulated camera.
+ * The SD-card settings screen (TFCardSetActivity) against the simulated camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTFCardSetTest {

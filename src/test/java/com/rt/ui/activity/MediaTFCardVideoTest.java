@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * T2 and T3: the card's recordings of a day (TFCardVideoSearchActivity) and their playback
+ * The card's recordings of a day (TFCardVideoSearchActivity) and their playback
  * (TFCardVideoPlayActivity) against the simulated camera, whose card holds five recordings today.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Listen and talk (L3), snapshot, recording and thumbnail to the phone (L4).
+ * Listen and talk; snapshot, recording and thumbnail to the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayAudioMediaTest {

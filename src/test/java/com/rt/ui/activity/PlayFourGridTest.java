@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * The four-grid (L2): up to four cameras in one screen, picked from the list into the tapped
+ * The four-grid: up to four cameras in one screen, picked from the list into the tapped
  * frame, and a tap on a frame making its camera the main one.
  */
 @RunWith(RobolectricTestRunner.class)

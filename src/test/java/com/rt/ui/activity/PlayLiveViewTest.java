@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Live view of one camera (L1, L5): opening from the home row, image settings, PTZ, the offline
+ * Live view of one camera: opening from the home row, image settings, PTZ, the offline
  * state and the settings screen's result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S5/S6: motion and IO alarm settings reach the camera and show again when the screen reopens.
+ * Motion and IO alarm settings reach the camera and show again when the screen reopens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAlarmTest {

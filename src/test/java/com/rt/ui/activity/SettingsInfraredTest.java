@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S7: the IR-cut mode and its times, picked on the wheels, reach the camera.
+ * The IR-cut mode and its times, picked on the wheels, reach the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsInfraredTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S1/S2: the settings menu of a camera, its alarm push switch, its location screen and delete, from
+ * The settings menu of a camera, its alarm push switch, its location screen and delete, from
  * the home list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S3: the stored password, from the home row of a camera that refused it; S4: sharing a camera as
+ * The stored password, from the home row of a camera that refused it; sharing a camera as
  * a QR code that the add screen reads back.
  */
 @RunWith(RobolectricTestRunner.class)
