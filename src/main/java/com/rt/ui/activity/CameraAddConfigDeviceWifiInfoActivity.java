@@ -25,8 +25,8 @@ public class CameraAddConfigDeviceWifiInfoActivity extends BaseActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_add_config_device_wifi_info);
-        etSsid = (EditText) findViewById(R.id.et_ssid);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
+        etSsid = findViewById(R.id.et_ssid);
+        etPwd = findViewById(R.id.et_pwd);
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_qrcode_config).setOnClickListener(this);
         findViewById(R.id.btn_next).setOnClickListener(this);

@@ -37,7 +37,7 @@ public class CameraAddQRCodeConfigActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_add_qr_code_config);
-        ivScan = (ImageView) findViewById(R.id.iv_scan);
+        ivScan = findViewById(R.id.iv_scan);
         Intent i = getIntent();
         // Each value is written twice, as plain text and as hex of its UTF-8 bytes; for example,
         // ssid "ab" gives the lines "wifi_ssid1=ab" and "wifi_ssid2=6162".

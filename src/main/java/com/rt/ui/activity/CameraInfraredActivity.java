@@ -401,8 +401,8 @@ public class CameraInfraredActivity extends AppCompatActivity implements CameraI
 
         // Decodes seconds since midnight. For example, 27000 gives 7 h and 27000%3600/60 = 30 min.
         // Any leftover seconds are dropped.
-        int startH = (int) (startTime/3600);
-        int startM = (int) (startTime%3600/60);
+        int startH = startTime/3600;
+        int startM = startTime%3600/60;
         String currentHour = String.valueOf(startH);
         String currentMinutes = String.valueOf(startM);
         if (currentHour.length() == 1){
@@ -424,8 +424,8 @@ public class CameraInfraredActivity extends AppCompatActivity implements CameraI
         infraredWheelViewStartMinutes.select(startM);
 
 
-        int endH = (int) (endTime/3600);
-        int endM = (int) (endTime%3600/60);
+        int endH = endTime/3600;
+        int endM = endTime%3600/60;
         String currentHour2 = String.valueOf(endH);
         String currentMinutes2 = String.valueOf(endM);
         if (currentHour2.length() == 1){

@@ -221,7 +221,7 @@ public class CameraPlayActivity extends BaseActivity implements CameraPlayView,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_play_media);
         ButterKnife.bind(this);
-        tvCameraState = (TextView) findViewById(R.id.tv_cameraState);
+        tvCameraState = findViewById(R.id.tv_cameraState);
 
         cameraBean = getIntent().getParcelableExtra("CameraBean");
         cameraBeans = getIntent().getParcelableArrayListExtra("CameraBeans");

@@ -37,7 +37,7 @@ public class CameraQrCodecScanActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_qr_codec_scan);
-        barcodeScannerView = (DecoratedBarcodeView) findViewById(R.id.dbv_custom);
+        barcodeScannerView = findViewById(R.id.dbv_custom);
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.tv_photo_album).setOnClickListener(this);
 

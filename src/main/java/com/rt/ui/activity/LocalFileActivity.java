@@ -199,7 +199,7 @@ public class LocalFileActivity extends BaseActivity implements LocalFileView {
         // show().
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_media, null);
-        TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+        TextView tvMessage = view.findViewById(R.id.tv_message);
         tvMessage.setText(mediaBean.getFilePath());
         view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

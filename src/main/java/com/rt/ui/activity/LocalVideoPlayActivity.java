@@ -244,7 +244,7 @@ public class LocalVideoPlayActivity extends SDLActivity {
                     sbVideo.setProgress(videoView.getCurrentPosition() / 1000);
                     tvCurrentTime.setText(SystemUtils.getTimerByPts(sbVideo.getProgress()));
                 } else {
-                    double currpts = (double) RTVideoLocal.getCurrentPosition();
+                    double currpts = RTVideoLocal.getCurrentPosition();
                     sbVideo.setProgress((int) currpts);
                     tvCurrentTime.setText(SystemUtils.getTimerByPts((int) currpts));
                 }

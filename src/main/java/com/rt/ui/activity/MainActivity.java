@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		// not apply the same list twice.
 		if(P2PService.getInstance() != null){
 			try {
-				ArrayList<CameraBean> beans = (ArrayList<CameraBean>) P2PService.getInstance().getBeans();
+				ArrayList<CameraBean> beans = P2PService.getInstance().getBeans();
 				if(beans!=null){
 					Log.d("test", "onCreate=" + beans);
 					presenter.setBeans(beans);
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		
 		if(P2PService.getInstance() != null){
 			try {
-				ArrayList<CameraBean> beans = (ArrayList<CameraBean>) P2PService.getInstance().getBeans();
+				ArrayList<CameraBean> beans = P2PService.getInstance().getBeans();
 				// A pending push message holds the device ID to open. It is cleared only after a
 				// matching camera opens its alarm log.
 				String jpushString = P2PService.getInstance().getJushMsg();
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 	    
 	    presenter.dettach();
 
-		ArrayList<CameraBean> beans = (ArrayList<CameraBean>) presenter.getBeans();
+		ArrayList<CameraBean> beans = presenter.getBeans();
 		// The loop has no effect beyond reading each camera's notice state.
 		for (CameraBean c : beans)
 			if (SharedPreferencesUtils.getCameraNoticeOpenState(getApplicationContext(), c.getStrDeviceID())) break;
@@ -879,7 +879,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		try {
 			for (Enumeration<NetworkInterface> en = NetworkInterface
 					.getNetworkInterfaces(); en.hasMoreElements();) {
-				NetworkInterface intf = (NetworkInterface) en.nextElement();
+				NetworkInterface intf = en.nextElement();
 				for (Enumeration<InetAddress> enumIpAddr = intf
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
@@ -979,10 +979,10 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 	private void getNotificationPermission() {
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		View mView = LayoutInflater.from(this).inflate(R.layout.dialog_notification_permission_tips_layout, null);
-		TextView tv_notification_title = (TextView) mView.findViewById(R.id.tv_notification_title);
-		TextView tv_notification_message = (TextView) mView.findViewById(R.id.tv_notification_message);
-		Button btn_notification_not_allow = (Button) mView.findViewById(R.id.btn_notification_not_allow);
-		Button btn_notification_allow = (Button) mView.findViewById(R.id.btn_notification_allow);
+		TextView tv_notification_title = mView.findViewById(R.id.tv_notification_title);
+		TextView tv_notification_message = mView.findViewById(R.id.tv_notification_message);
+		Button btn_notification_not_allow = mView.findViewById(R.id.btn_notification_not_allow);
+		Button btn_notification_allow = mView.findViewById(R.id.btn_notification_allow);
 
 		btn_notification_not_allow.setOnClickListener(new View.OnClickListener() {
 			@Override

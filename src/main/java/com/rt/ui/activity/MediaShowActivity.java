@@ -54,9 +54,9 @@ public class MediaShowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_show);
         ButterKnife.bind(this);
-        localViewPager = (HackyViewPager) findViewById(R.id.local_view_pager);
-        localNumPageTv = (TextView) findViewById(R.id.local_numPage_tv);
-        localFilenameTv = (TextView) findViewById(R.id.local_filename_tv);
+        localViewPager = findViewById(R.id.local_view_pager);
+        localNumPageTv = findViewById(R.id.local_numPage_tv);
+        localFilenameTv = findViewById(R.id.local_filename_tv);
         position = getIntent().getIntExtra("position", 0);
         String selectFileName = getIntent().getStringExtra("fileName");
 
