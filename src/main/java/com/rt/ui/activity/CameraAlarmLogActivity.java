@@ -141,7 +141,7 @@ public class CameraAlarmLogActivity extends BaseActivity implements CameraAlarmL
                             String filePath = bean.getPicfileLocalPath();
                             String cachePath = bean.getPicfileLocalPath();
                             Log.d("pic_file", "getPicName:" + bean.getPicName() + " filePath:" + filePath);
-                            list.add(new MediaBean(1, "", filePath, cachePath));
+                            list.add(new MediaBean(MediaBean.TYPE_IMAGE, "", filePath, cachePath));
                             intent.putExtra("list", list);
                             startActivity(intent);
                         } else {
@@ -195,7 +195,7 @@ public class CameraAlarmLogActivity extends BaseActivity implements CameraAlarmL
                             ArrayList list = new ArrayList(10);
                             String filePath = bean.getVideoFileLoaclPath();
                             String cachePath = bean.getVideoFileLoaclPath();
-                            list.add(new MediaBean(0, "", filePath, cachePath));
+                            list.add(new MediaBean(MediaBean.TYPE_VIDEO, "", filePath, cachePath));
                             intent.putExtra("list", list);
                             startActivity(intent);
 
@@ -410,8 +410,7 @@ public class CameraAlarmLogActivity extends BaseActivity implements CameraAlarmL
         if (pDialog != null) {
             // The percent is truncated to a whole number on the dialog's 0–100 scale. For example,
             // 42.9 shows as 42.
-            int x = (int) percent;
-            pDialog.setProgress(x);
+            pDialog.setProgress((int) percent);
             if (isFinsh) {
                 runOnUiThread(new Runnable() {
                     @Override

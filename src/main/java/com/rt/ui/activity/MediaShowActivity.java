@@ -64,8 +64,8 @@ public class MediaShowActivity extends BaseActivity {
         fileArrayList = (ArrayList<MediaBean>) getIntent().getSerializableExtra("list");
         ArrayList<MediaBean> filterArrays = new ArrayList<>(fileArrayList.size());
         for (MediaBean bean : fileArrayList) {
-            // Entries with type -1 are dropped, so indices refer to the filtered list.
-            if (bean.getType() != -1) {
+            // Header entries are dropped, so indices refer to the filtered list.
+            if (bean.getType() != MediaBean.TYPE_HEAD) {
                 filterArrays.add(bean);
             }
             // A matching name sets position to the index of the last kept entry; if that entry was

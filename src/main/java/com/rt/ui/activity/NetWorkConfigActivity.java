@@ -255,7 +255,7 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (isShowDialog == false) {
+        if (!isShowDialog) {
             cloaseLoadDialog();
             if (tempWifiScanBeans != null)
                 tempWifiScanBeans.clear();
