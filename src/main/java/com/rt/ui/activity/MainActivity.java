@@ -197,11 +197,11 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 			}
 
 			@Override
-			public void onDragEnd(boolean b) {
+			public void onDragEnd(boolean isMenuOpened) {
 
-				Log.d("test" , "b = " + b);
+				Log.d("test" , "b = " + isMenuOpened);
 
-				if(b){
+				if(isMenuOpened){
 					layoutTemp.setVisibility(View.VISIBLE);
 				}else {
 					layoutTemp.setVisibility(View.GONE);
@@ -222,8 +222,8 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		public void onItemClick(View view, CameraBean cameraBean){
 			// Push tags use the device ID with dashes removed, e.g. "ABC-123" -> "ABC123". The
 			// same form is used when tags are set in openSearchCameraDialog.
-			Set<String> set2 = new LinkedHashSet<String>();
-			set2.add(cameraBean.getStrDeviceID().replace("-", ""));
+			Set<String> pushTags = new LinkedHashSet<String>();
+			pushTags.add(cameraBean.getStrDeviceID().replace("-", ""));
 			switch (view.getId()){
 				case R.id.btn_cameraPreview:
 					// State 10 is treated as online throughout this class; every other value is
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 					// Turning alerts off removes the device tag and saves the flag as false. The
 					// branch below does the reverse. The list is redrawn so the matching button
 					// shows.
-					JPushInterface.deleteTags(MainActivity.this, cameraBean.getId(), set2);
+					JPushInterface.deleteTags(MainActivity.this, cameraBean.getId(), pushTags);
 					SharedPreferencesUtils.setCameraJpush(getMyContext(),cameraBean.getStrDeviceID(),false);
 					adapter.notifyDataSetChanged();
 					Log.d("warning",", id = "+cameraBean.getStrDeviceID()+", getid = "+cameraBean.getId());
@@ -294,25 +294,25 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 				case R.id.btn_warning_no:
 					Log.d("warning","+++++++++++++++btn_warning_no++++++++++++"+SharedPreferencesUtils.getCameraJpush(MainActivity.this,cameraBean.getStrDeviceID()));
 
-					JPushInterface.addTags(MainActivity.this, cameraBean.getId(), set2);
+					JPushInterface.addTags(MainActivity.this, cameraBean.getId(), pushTags);
 					SharedPreferencesUtils.setCameraJpush(getMyContext(),cameraBean.getStrDeviceID(),true);
 					adapter.notifyDataSetChanged();
 					Log.d("warning",", id = "+cameraBean.getStrDeviceID()+", getid = "+cameraBean.getId());
 					break;
 				case R.id.btn_CameraSet:
-					Intent intent1 = new Intent(getMyContext(), CameraSetMenuActivity.class);
-					intent1.putExtra("CameraBean",cameraBean);
-					startActivity(intent1);
+					Intent setMenuIntent = new Intent(getMyContext(), CameraSetMenuActivity.class);
+					setMenuIntent.putExtra("CameraBean",cameraBean);
+					startActivity(setMenuIntent);
 					break;
 				case R.id.tv_connectAgain:
 					// States 8 and 4 send the user to re-enter the camera password. Any other
 					// state resets the row to state 0 and asks the presenter for a fresh state.
 					if(cameraBean.getOnLineState() == 8 || cameraBean.getOnLineState() == 4){
 
-						Intent intent2 = new Intent(getMyContext(), CameraPwdSetActivity.class);
-						intent2.putExtra("CameraBean",cameraBean);
-						intent2.putExtra("from","MainActivity_update");
-						startActivity(intent2);
+						Intent pwdIntent = new Intent(getMyContext(), CameraPwdSetActivity.class);
+						pwdIntent.putExtra("CameraBean",cameraBean);
+						pwdIntent.putExtra("from","MainActivity_update");
+						startActivity(pwdIntent);
 					}else {
 						adapter.updataCameraState(cameraBean.getStrDeviceID(), 0);
 						presenter.getCameraState(cameraBean);
@@ -789,9 +789,9 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 							presenter.addCameraToDB(tempCameraBeans.get(i));
 
 							Set<String> set = new LinkedHashSet<String>();
-							String str = tempCameraBeans.get(i).getStrDeviceID().replace("-", "");
-							set.add(str);
-							Log.d("DeviceName", "str: " + str + ", i = " + i + ", DeviceName = " + set);
+							String deviceTag = tempCameraBeans.get(i).getStrDeviceID().replace("-", "");
+							set.add(deviceTag);
+							Log.d("DeviceName", "str: " + deviceTag + ", i = " + i + ", DeviceName = " + set);
 							// The loop index is the JPush sequence number, so each tag call in one
 							// batch gets a distinct number. addTags keeps the tags of the cameras
 							// added before.
@@ -937,11 +937,11 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 	}
 
 	private void openWeakPasswordsDialog(final CameraBean bean){
-		final AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(this);
-		deleteBuilder.setTitle(R.string.long_title);
-		deleteBuilder.setMessage(R.string.weak_password);
-		deleteBuilder.setCancelable(true);
-		deleteBuilder.setPositiveButton(R.string.set,
+		final AlertDialog.Builder weakPasswordBuilder = new AlertDialog.Builder(this);
+		weakPasswordBuilder.setTitle(R.string.long_title);
+		weakPasswordBuilder.setMessage(R.string.weak_password);
+		weakPasswordBuilder.setCancelable(true);
+		weakPasswordBuilder.setPositiveButton(R.string.set,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog,
@@ -953,7 +953,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 
 					}
 				});
-		deleteBuilder.setNegativeButton(R.string.skip,
+		weakPasswordBuilder.setNegativeButton(R.string.skip,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog,
@@ -972,8 +972,8 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 					}
 				});
 
-		final AlertDialog deleteDialog = deleteBuilder.create();
-		deleteDialog.show();
+		final AlertDialog weakPasswordDialog = weakPasswordBuilder.create();
+		weakPasswordDialog.show();
 	}
 
 	private void getNotificationPermission() {
