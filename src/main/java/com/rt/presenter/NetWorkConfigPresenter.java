@@ -181,12 +181,12 @@ public class NetWorkConfigPresenter extends BasePresenter<NetWorkConfigView>{
             }
             WifiScanBean wifibean = new WifiScanBean();
             wifibean.setDid(did);
-            Log.d("ssid", "onMsgCallBack: ssid = " + ssidStr + ", NetWorkConfigActivity.getWifiFormat = " + NetWorkConfigActivity.getWifiFormat);
+            Log.d("ssid", "onMsgCallBack: ssid = " + ssidStr + ", NetWorkConfigActivity.wifiFormat = " + NetWorkConfigActivity.wifiFormat);
             // Format 0 keeps the raw ssid. Format 1 converts it only when isLetterDigit accepts it
             // and the result is not the text "null". Otherwise the ssid stays unset.
-            if (NetWorkConfigActivity.getWifiFormat == 0)
+            if (NetWorkConfigActivity.wifiFormat == 0)
                 wifibean.setSsid(ssidStr);
-            else if(NetWorkConfigActivity.getWifiFormat == 1){
+            else if(NetWorkConfigActivity.wifiFormat == 1){
                 if(NetWorkConfigActivity.isLetterDigit(ssidStr)){
                     Log.d("ssid", "onMsgCallBack: convertUTF8ToString(ssid) = " + NetWorkConfigActivity.convertUTF8ToString(ssidStr) + ", ssid.length = " + ssidStr.length());
                     if(!NetWorkConfigActivity.convertUTF8ToString(ssidStr).equals("null"))

@@ -56,7 +56,7 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
      * hex. It is static, so a value set for one camera stays in place until another camera sets 0
      * or 1.
      */
-    public static int getWifiFormat;    // 0:非UTF-8编码   1:UTF-8编码
+    public static int wifiFormat;    // 0:非UTF-8编码   1:UTF-8编码
 
     NetWorkConfigPresenter presenter;
     @Bind(R.id.btn_back)
@@ -127,7 +127,7 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
         presenter.getWifiParams();
 
         // Runs after the two requests are sent. It only has to be done before their callbacks read
-        // getWifiFormat.
+        // wifiFormat.
         checkAbility();
     }
 
@@ -176,10 +176,10 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
             // keyboard is still hidden.
             if (currentWifiBean != null) {
                 showLoadDialog("");
-                // A getWifiFormat value other than 0 or 1 sends nothing.
-                if (getWifiFormat == 0) {
+                // A wifiFormat value other than 0 or 1 sends nothing.
+                if (wifiFormat == 0) {
                     presenter.setWifiParams(wifiName, wifiPwd, currentWifiBean.getSecurity());
-                } else if (getWifiFormat == 1) {
+                } else if (wifiFormat == 1) {
                     try {
                         // Example: the SSID "ab" becomes the bytes 0x61 0x62 and is sent as
                         // "6162".
@@ -209,11 +209,11 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
     public void getWifiParamsCallBack(WifiBean wifiBean) {
         cloaseLoadDialog();
 
-        // The SSID is decoded from hex only when getWifiFormat is 1. Authtype 0 is open, 1 is WEP
+        // The SSID is decoded from hex only when wifiFormat is 1. Authtype 0 is open, 1 is WEP
         // and 2 is WPA, and only open hides the password field.
-        if (getWifiFormat == 0) {
+        if (wifiFormat == 0) {
             tvSsid.setText(wifiBean.getSsid());
-        } else if (getWifiFormat == 1) {
+        } else if (wifiFormat == 1) {
             tvSsid.setText(convertUTF8ToString(wifiBean.getSsid()));
         }
         Log.d(TAG, "getWifiParamsCallBack: wifiBean.getSsid() = " + wifiBean.getSsid());
@@ -243,12 +243,12 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
     public void getWifiListCallBack(WifiScanBean wifiScanBean) {
         Log.d(TAG, "onMsgCallBack: isShowDialog = " + isShowDialog);
         try {
-            String ss = printfArray(wifiScanBean.getSsid().getBytes("UTF-8"), wifiScanBean.getSsid().getBytes("UTF-8").length);
-            Log.d(TAG, "getWifiListCallBack: bean.getSsid() = " + wifiScanBean.getSsid() + ", \u6c49\u5b57\u8f6c\u56deUTF-8\u7f16\u7801\u683c\u5f0fSSID = " + ss);
+            String ssidHex = printfArray(wifiScanBean.getSsid().getBytes("UTF-8"), wifiScanBean.getSsid().getBytes("UTF-8").length);
+            Log.d(TAG, "getWifiListCallBack: bean.getSsid() = " + wifiScanBean.getSsid() + ", \u6c49\u5b57\u8f6c\u56deUTF-8\u7f16\u7801\u683c\u5f0fSSID = " + ssidHex);
             // Any run of three 0x00 bytes in the SSID's hex form, such as an SSID of NUL
             // characters, ends the call: the loading dialog closes and the entry is neither listed
             // nor opens the picker.
-            if (ss.indexOf("000000")!= -1) {
+            if (ssidHex.indexOf("000000")!= -1) {
                 cloaseLoadDialog();
                 return;
             }
@@ -311,19 +311,19 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
                     LayoutInflater mInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     //实例化自定义布局
                     View dialogview = mInflater.inflate(R.layout.content_input, null, false);
-                    RadioGroup group_secen = dialogview.findViewById(R.id.radioGrop);
-                    group_secen.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                    RadioGroup securityGroup = dialogview.findViewById(R.id.radioGrop);
+                    securityGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                            if (i == R.id.rb_none) {
+                        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                            if (checkedId == R.id.rb_none) {
                                 currentWifiBean.setSecurity(0);
                                 tvSecurity.setText(R.string.safety_null);
                                 layout_PWD_Input.setVisibility(View.GONE);
-                            } else if (i == R.id.rb_wep) {
+                            } else if (checkedId == R.id.rb_wep) {
                                 currentWifiBean.setSecurity(1);
                                 tvSecurity.setText(R.string.safety_wep);
                                 layout_PWD_Input.setVisibility(View.VISIBLE);
-                            } else if (i == R.id.rb_wpa) {
+                            } else if (checkedId == R.id.rb_wpa) {
                                 currentWifiBean.setSecurity(2);
                                 tvSecurity.setText(R.string.safety_wpa);
                                 layout_PWD_Input.setVisibility(View.VISIBLE);
@@ -360,11 +360,11 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
     public void cameraOffLineCallBack(int what) {
         Toast.makeText(this, R.string.camera_off_line, Toast.LENGTH_SHORT).show();
         cloaseLoadDialog();
-        Intent i = new Intent();
-        i.putExtra("state", what);
+        Intent intent = new Intent();
+        intent.putExtra("state", what);
         // RESULT_OK is returned even though the camera is offline, and "state" carries the offline
         // code.
-        setResult(RESULT_OK, i);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -384,9 +384,9 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
             if (abilityBean != null) {
                 Log.d(TAG, "checkAbility: apabilityBean.getWifiFormat() = " + abilityBean.getWifiFormat());
                 if (abilityBean.getWifiFormat() == 0) {
-                    getWifiFormat = 0;
+                    wifiFormat = 0;
                 } else if (abilityBean.getWifiFormat() == 1) {
-                    getWifiFormat = 1;
+                    wifiFormat = 1;
                 }
             }
         }
@@ -425,11 +425,11 @@ public class NetWorkConfigActivity extends BaseActivity implements NetWorkConfig
     public static String printfArray(byte[] data, int len) {
         String s = "";
         for (int i = 0; i < data.length && i < len; i++) {
-            String wifi_cmd = Integer.toHexString(data[i] & 0xff);
-            if (wifi_cmd.length() == 1) {
-                s = s + "0" + wifi_cmd;
+            String hex = Integer.toHexString(data[i] & 0xff);
+            if (hex.length() == 1) {
+                s = s + "0" + hex;
             } else {
-                s = s + wifi_cmd;
+                s = s + hex;
             }
         }
         return s;
