@@ -195,7 +195,7 @@ public class CameraIoAlarmActivity
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Skips changes before the device data arrives, so the initial setChecked calls in the
         // load callbacks don't write into the bean. After loading, those calls still fire this
         // listener, but they write back the same values.
@@ -204,15 +204,15 @@ public class CameraIoAlarmActivity
         switch (compoundButton.getId()) {
             case R.id.btn_switch_mail:
                 if (alermExBean != null)
-                    alermExBean.setIoEmailSnap(b ? 1 : 0);
+                    alermExBean.setIoEmailSnap(isChecked ? 1 : 0);
                 break;
             case R.id.btn_switch_snapshot:
                 if (alermExBean != null)
-                    alermExBean.setIoFtpSnap(b ? 1 : 0);
+                    alermExBean.setIoFtpSnap(isChecked ? 1 : 0);
                 break;
             case R.id.btn_switch_record:
                 if (alermExBean != null)
-                    alermExBean.setIoFtpRec(b ? 1 : 0);
+                    alermExBean.setIoFtpRec(isChecked ? 1 : 0);
                 break;
         }
     }

@@ -216,7 +216,7 @@ public class CameraMoveAlarmActivity extends BaseActivity
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Ignores switch changes until the device data has loaded. Before that point, even the
         // voice switch has no effect.
         if (!isLoadFinsh)
@@ -226,21 +226,21 @@ public class CameraMoveAlarmActivity extends BaseActivity
                 case R.id.btn_switch_mail:
                     Log.d("test", "btn_switch_mail");
                     if (alermExBean != null)
-                        alermExBean.setMdEmailSnap(b ? 1 : 0);
+                        alermExBean.setMdEmailSnap(isChecked ? 1 : 0);
                     break;
                 case R.id.btn_switch_ftp_pic:
                     Log.d("test", "btn_switch_snapshot");
                     if (alermExBean != null)
-                        alermExBean.setMdFtpSnap(b ? 1 : 0);
+                        alermExBean.setMdFtpSnap(isChecked ? 1 : 0);
                     break;
                 case R.id.btn_switch_ftp_video:
                     Log.d("test", "btn_switch_record");
                     if (alermExBean != null)
-                        alermExBean.setMdFtpRec(b ? 1 : 0);
+                        alermExBean.setMdFtpRec(isChecked ? 1 : 0);
                     break;
                 case R.id.btn_switch_voice:
-                    Log.d("switch_voice", "isChecked: " + b);
-                    if (b) {
+                    Log.d("switch_voice", "isChecked: " + isChecked);
+                    if (isChecked) {
                         // 50 is passed as a raw stream index. The platform clamps it to the stream
                         // maximum, so in practice this sets the ring volume to full. The change is
                         // not saved to the camera and happens right away, not on OK.
@@ -255,7 +255,7 @@ public class CameraMoveAlarmActivity extends BaseActivity
             // The ring volume was not changed (e.g. Do Not Disturb), so the voice switch goes back
             // to match it.
             if (compoundButton.getId() == R.id.btn_switch_voice)
-                compoundButton.setChecked(!b);
+                compoundButton.setChecked(!isChecked);
         }
     }
 

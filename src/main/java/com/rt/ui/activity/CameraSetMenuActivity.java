@@ -145,26 +145,26 @@ public class CameraSetMenuActivity extends BaseActivity implements CameraSetView
         // state above never triggers registration or tag changes.
         switchCamreaAlter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The notice flag is saved on every toggle, while the Jpush flag is saved inside
                 // each branch below.
-                SharedPreferencesUtils.setCameraNoticeOpenState(getApplicationContext(), bean.getStrDeviceID(), b);
+                SharedPreferencesUtils.setCameraNoticeOpenState(getApplicationContext(), bean.getStrDeviceID(), isChecked);
                 Set<String> DeviceName = new LinkedHashSet<>();
                 // The tag is the device ID with every hyphen removed, so "AB-12-CD" becomes
                 // "AB12CD". openOptionDialog builds the same tag, so it removes exactly what this
                 // adds.
                 DeviceName.add(bean.getStrDeviceID().replace("-",""));
-                if (b){
-                    Log.d("SetMenu", "isChecked: " + b + ",   注册RegistrationID 和 标签  DeviceName = " + DeviceName);
+                if (isChecked){
+                    Log.d("SetMenu", "isChecked: " + isChecked + ",   注册RegistrationID 和 标签  DeviceName = " + DeviceName);
                     // bean.getId() is passed as the JPush sequence argument for this tag request.
                     JPushInterface.addTags(CameraSetMenuActivity.this, bean.getId(), DeviceName);
-                    SharedPreferencesUtils.setCameraJpush(getApplicationContext(), bean.getStrDeviceID(), b);
+                    SharedPreferencesUtils.setCameraJpush(getApplicationContext(), bean.getStrDeviceID(), isChecked);
                     registJpush();
 
                 }else {
-                    Log.d("SetMenu", "isChecked: " + b + ",   取消注册RegistrationID 和 标签  DeviceName = " + DeviceName);
+                    Log.d("SetMenu", "isChecked: " + isChecked + ",   取消注册RegistrationID 和 标签  DeviceName = " + DeviceName);
                     JPushInterface.deleteTags(CameraSetMenuActivity.this,  bean.getId(), DeviceName);
-                    SharedPreferencesUtils.setCameraJpush(getApplicationContext(), bean.getStrDeviceID(), b);
+                    SharedPreferencesUtils.setCameraJpush(getApplicationContext(), bean.getStrDeviceID(), isChecked);
                     cancelJpush();
                 }
             }
@@ -265,41 +265,41 @@ public class CameraSetMenuActivity extends BaseActivity implements CameraSetView
      * are never touched, and onClick still checks the online state itself.
      */
     private void setItemState(boolean isEnable) {
-        float hasAlpha = 0.5f;
+        float alpha = 0.5f;
         if (isEnable){
-            hasAlpha = 1f;
+            alpha = 1f;
         }
 
 
         layoutCameraNetWorkSet.setEnabled(isEnable);//使其本身变灰
         int size1 = layoutCameraNetWorkSet.getChildCount();
         for (int i = 0; i < size1; i++) {
-            layoutCameraNetWorkSet.getChildAt(i).setAlpha(hasAlpha);
+            layoutCameraNetWorkSet.getChildAt(i).setAlpha(alpha);
         }
         layoutCameraMotionSet.setEnabled(isEnable);
         int size2 = layoutCameraMotionSet.getChildCount();
         for (int i = 0; i < size2; i++) {
-            layoutCameraMotionSet.getChildAt(i).setAlpha(hasAlpha);
+            layoutCameraMotionSet.getChildAt(i).setAlpha(alpha);
         }
         layoutCameraIOSet.setEnabled(isEnable);
         int size3 = layoutCameraIOSet.getChildCount();
         for (int i = 0; i < size3; i++) {
-            layoutCameraIOSet.getChildAt(i).setAlpha(hasAlpha);
+            layoutCameraIOSet.getChildAt(i).setAlpha(alpha);
         }
         layoutCameraTFSet.setEnabled(isEnable);
         int size4 = layoutCameraTFSet.getChildCount();
         for (int i = 0; i < size4; i++) {
-            layoutCameraTFSet.getChildAt(i).setAlpha(hasAlpha);
+            layoutCameraTFSet.getChildAt(i).setAlpha(alpha);
         }
         layoutCameraInfraredSet.setEnabled(isEnable);
         int size5 = layoutCameraInfraredSet.getChildCount();
         for (int i = 0; i < size5; i++) {
-            layoutCameraInfraredSet.getChildAt(i).setAlpha(hasAlpha);
+            layoutCameraInfraredSet.getChildAt(i).setAlpha(alpha);
         }
         layoutCameraConfig.setEnabled(isEnable);
         int size6 = layoutCameraConfig.getChildCount();
         for (int i = 0; i < size6; i++) {
-            layoutCameraConfig.getChildAt(i).setAlpha(hasAlpha);
+            layoutCameraConfig.getChildAt(i).setAlpha(alpha);
         }
 
     }

@@ -442,11 +442,11 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
             // listeners.
             btnSwitchByNone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Checking one mode unchecks the other two. This fires their listeners with
                     // false, but those only re-check themselves when all three would be off. The
                     // net effect is that exactly one mode stays checked, like a radio group.
-                    if (b) {
+                    if (isChecked) {
                         btnSwitchByTime.setChecked(false);
                         btnSwitchAlarm.setChecked(false);
                         if (sdRecordParamExBean != null) {
@@ -468,8 +468,8 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
 
             btnSwitchByTime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         btnSwitchByNone.setChecked(false);
                         btnSwitchAlarm.setChecked(false);
                         if (sdRecordParamExBean != null) {
@@ -489,8 +489,8 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
 
             btnSwitchAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         btnSwitchByTime.setChecked(false);
                         btnSwitchByNone.setChecked(false);
                         if (sdRecordParamExBean != null) {
@@ -510,8 +510,8 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
 
             btnSwitchScale.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         if (sdRecordParamExBean != null) {
                             sdRecordParamExBean.setTimelapseRecEnable(1);
                         }
