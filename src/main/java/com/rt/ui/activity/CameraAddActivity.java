@@ -155,13 +155,13 @@ public class CameraAddActivity extends BaseActivity implements AddCameraView {
     }
 
     @Override
-    public void addCameraStateCallback(boolean result, int user) {
+    public void addCameraStateCallback(boolean result, int state) {
         cloaseLoadDialog();
         if (result) {
             setResult(RESULT_OK);
             finish();
         } else {
-            Toast.makeText(this, getResources().getStringArray(R.array.strDeviceState)[user], Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getStringArray(R.array.strDeviceState)[state], Toast.LENGTH_SHORT).show();
 
         }
     }

@@ -357,8 +357,8 @@ public class CameraAlarmLogActivity extends BaseActivity implements CameraAlarmL
     }
 
     @Override
-    public void alarmCallBack(AlarmLogBean b) {
-        adapter.addItem(b);
+    public void alarmCallBack(AlarmLogBean alarmLogBean) {
+        adapter.addItem(alarmLogBean);
     }
 
     @Override

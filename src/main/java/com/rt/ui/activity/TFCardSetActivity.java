@@ -81,7 +81,7 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
     /**
      * 数据
      */
-    boolean isHaveSDCard = false;
+    boolean isNoSDCard = false;
 
 
     ProgressDialog pDialog;
@@ -233,9 +233,9 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
                 }
                 break;
             case R.id.layout_formatTf:
-                // isHaveSDCard is true only after the params callback reported status 0. Until
+                // isNoSDCard is true only after the params callback reported status 0. Until
                 // that callback arrives, the dialog opens.
-                if (isHaveSDCard) {
+                if (isNoSDCard) {
                     Toast.makeText(this, R.string.camera_no_tfcard, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -292,7 +292,7 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
                 break;
             }
             case R.id.layout_uninstallTf:
-                if (isHaveSDCard) {
+                if (isNoSDCard) {
                     Toast.makeText(this, R.string.camera_no_tfcard, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -314,7 +314,7 @@ public class TFCardSetActivity extends BaseActivity implements TFCardSetView {
             Toast.makeText(this, R.string.camera_no_tfcard, Toast.LENGTH_SHORT).show();
             // This flag is set to true when the status is 0. The format and unmount entries read a
             // true value as "no card" and show the no-card toast instead of opening their dialogs.
-            isHaveSDCard = true;
+            isNoSDCard = true;
         }
         // A status of 256 only shows the card error toast. The flag stays unchanged, so format and
         // unmount are still offered.

@@ -268,17 +268,17 @@ public class TFCardVideoPlayActivity extends SDLActivity implements TFCardVideoP
                 public void run() {
                     // 拍照
                     try {
-                        String deviceID = recordFileBean.getStartFileName();
+                        String startFileName = recordFileBean.getStartFileName();
                         StringBuilder stringBuilder = new StringBuilder(cameraBean.getStrDeviceID());
                         stringBuilder.append("_");
                         // Only names ending in avi or mp4 get a file part; any other name leaves
                         // the path as device ID plus underscore.
-                        if (deviceID.endsWith("avi")) {
+                        if (startFileName.endsWith("avi")) {
                             stringBuilder.append(
                                     Utils.formatUrl(
                                             recordFileBean.getStartFileName()
                                                     .replace("avi", "jpg")));
-                        } else if (deviceID.endsWith("mp4")) {
+                        } else if (startFileName.endsWith("mp4")) {
                             stringBuilder.append(
                                     Utils.formatUrl(
                                             recordFileBean.getStartFileName()

@@ -397,13 +397,13 @@ public class TFCardVideoSearchActivity extends BaseActivity implements TFCardVie
     }
 
     /**
-     * isA marks the first result of a new query: the list is cleared once, and a null bean then
+     * isNewQuery marks the first result of a query: the list is cleared once, and a null bean then
      * means an empty result with no toast.
      */
     @Override
-    public void getRecordFilesCallBack(Boolean isA, RecordFileBean bean) {
+    public void getRecordFilesCallBack(Boolean isNewQuery, RecordFileBean bean) {
         cloaseLoadDialog();
-        if (isA) {
+        if (isNewQuery) {
             adapter.cleanItems();
             if (bean == null) {
                 return;
