@@ -165,9 +165,9 @@ public class CameraAddByHandActivity extends BaseActivity implements CamearSearc
                 }
                 // The prefix followed by ';' must occur in P2PApp.EffectiveUID. For example, ID
                 // "ABC123456" gives "ABC;", and the ID is rejected unless that text appears there.
-                String deviceID = strId.substring(0, 3) + ";";
-                Log.d("zsr", "searchCallBack: deviceID = " + deviceID);
-                if (P2PApp.EffectiveUID.indexOf(deviceID) == -1) {
+                String idPrefix = strId.substring(0, 3) + ";";
+                Log.d("zsr", "searchCallBack: deviceID = " + idPrefix);
+                if (P2PApp.EffectiveUID.indexOf(idPrefix) == -1) {
                     Toast.makeText(this, R.string.invalid_id, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -191,9 +191,9 @@ public class CameraAddByHandActivity extends BaseActivity implements CamearSearc
                 Set<String> set = new LinkedHashSet<>();
                 // Hyphens are removed for the tag, so "ABC-123456-XYZ" becomes "ABC123456XYZ"; the
                 // preference entry below is keyed by the unmodified ID.
-                String str = tempBean.getStrDeviceID().replace("-","");
-                set.add(str);
-                Log.d("DeviceName","str: " + str + ", DeviceName = " + set);
+                String deviceTag = tempBean.getStrDeviceID().replace("-","");
+                set.add(deviceTag);
+                Log.d("DeviceName","str: " + deviceTag + ", DeviceName = " + set);
                 JPushInterface.addTags(CameraAddByHandActivity.this, sequence, set);
                 SharedPreferencesUtils.setCameraJpush(CameraAddByHandActivity.this,tempBean.getStrDeviceID(),true);
 
@@ -217,9 +217,9 @@ public class CameraAddByHandActivity extends BaseActivity implements CamearSearc
             Log.d("onActivityResult", "scanResult: " + result);
             if (!TextUtils.isEmpty(result)) {
 
-                String str = result.substring(0, Math.min(20, result.length()));
-                Log.d("onActivityResult", "str: " + str);
-                if (str.indexOf("strMac") != -1) {
+                String resultStart = result.substring(0, Math.min(20, result.length()));
+                Log.d("onActivityResult", "str: " + resultStart);
+                if (resultStart.indexOf("strMac") != -1) {
                     try {
                         // The JSON must hold strMac, strName, strDeviceID, user and pwd, while
                         // strWhere is optional. A missing required key throws JSONException, and
@@ -276,9 +276,9 @@ public class CameraAddByHandActivity extends BaseActivity implements CamearSearc
 
                 // Length is counted in bytes of the platform default charset, so a multibyte
                 // character counts more than once.
-                int str = scanResult.getBytes().length;
-                Log.d("onActivityResult", "str: " + str);
-                if (str > 8) {
+                int byteCount = scanResult.getBytes().length;
+                Log.d("onActivityResult", "str: " + byteCount);
+                if (byteCount > 8) {
                     try {
                         JSONObject object = new JSONObject(scanResult);
                         String strMac = object.getString("strMac");

@@ -38,28 +38,28 @@ public class CameraAddQRCodeConfigActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_add_qr_code_config);
         ivScan = findViewById(R.id.iv_scan);
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // Each value is written twice, as plain text and as hex of its UTF-8 bytes; for example,
         // ssid "ab" gives the lines "wifi_ssid1=ab" and "wifi_ssid2=6162".
         StringBuilder sb = new StringBuilder();
         sb.append("QRcode=wifi\n");
         sb.append("wifi_ssid1=");
-        sb.append(i.getStringExtra("ssid"));
+        sb.append(intent.getStringExtra("ssid"));
         sb.append("\n");
         try {
             sb.append("wifi_ssid2=");
-            sb.append(printfArray(i.getStringExtra("ssid").getBytes("UTF-8"), i.getStringExtra("ssid").getBytes("UTF-8").length));
+            sb.append(printfArray(intent.getStringExtra("ssid").getBytes("UTF-8"), intent.getStringExtra("ssid").getBytes("UTF-8").length));
             sb.append("\n");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
         sb.append("wifi_key1=");
-        sb.append(i.getStringExtra("pwd"));
+        sb.append(intent.getStringExtra("pwd"));
         sb.append("\n");
         try {
             sb.append("wifi_key2=");
-            sb.append(printfArray(i.getStringExtra("pwd").getBytes("UTF-8"), i.getStringExtra("pwd").getBytes("UTF-8").length));
+            sb.append(printfArray(intent.getStringExtra("pwd").getBytes("UTF-8"), intent.getStringExtra("pwd").getBytes("UTF-8").length));
             sb.append("\n");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -94,8 +94,8 @@ public class CameraAlarmLogActivity extends BaseActivity implements CameraAlarmL
         }
 
         if (bean != null) {
-            String string = getResources().getString(R.string.report);
-            tvCameraPlace.setText(string + "(" + bean.getStrWhere() + ")");
+            String report = getResources().getString(R.string.report);
+            tvCameraPlace.setText(report + "(" + bean.getStrWhere() + ")");
         }
 
         // Repeats the setBean calls above so the presenter also receives null when no camera was

@@ -111,8 +111,8 @@ public class CameraInfraredActivity extends AppCompatActivity implements CameraI
         });
         // The order of the strInfrared array defines the mode indices 0 and 1 used in onClick and
         // in the callback.
-        String[] getRres = getResources().getStringArray(R.array.strInfrared);
-        adapter.setList(getRres);
+        String[] modeNames = getResources().getStringArray(R.array.strInfrared);
+        adapter.setList(modeNames);
         adapter.notifyDataSetChanged();
 
         // The wheels are built after setContentView/bind because they use the bound views. The

@@ -214,7 +214,7 @@ public class LocalVideoPlayActivity extends SDLActivity {
     private void setSeekBarListener() {
         sbVideo.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
