@@ -14,7 +14,6 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -668,7 +667,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 				Intent intent = new Intent(getMyContext(),NetWorkConfigActivity.class);
 				// Uses index 0, which relies on the single-camera condition checked before this
 				// dialog opens.
-				intent.putExtra("CameraBean",(Parcelable) presenter.getBeans().get(0));
+				intent.putExtra("CameraBean",presenter.getBeans().get(0));
 				startActivity(intent);
 			}
 		});
