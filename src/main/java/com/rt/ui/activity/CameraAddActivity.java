@@ -155,13 +155,13 @@ public class CameraAddActivity extends BaseActivity implements AddCameraView {
     }
 
     @Override
-    public void addCameraStateCallback(boolean result, int user) {
+    public void addCameraStateCallback(boolean result, int state) {
         cloaseLoadDialog();
         if (result) {
             setResult(RESULT_OK);
             finish();
         } else {
-            Toast.makeText(this, getResources().getStringArray(R.array.strDeviceState)[user], Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getStringArray(R.array.strDeviceState)[state], Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -170,8 +170,7 @@ public class CameraAddActivity extends BaseActivity implements AddCameraView {
     public void addCameraIsFullCallBack(boolean isFull) {
         if (isFull) {
             cloaseLoadDialog();
-            int numb = 8;
-            Toast.makeText(this, String.format(getString(R.string.camera_full), numb).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, String.format(getString(R.string.camera_full), 8).toString(), Toast.LENGTH_SHORT).show();
         }
     }
 

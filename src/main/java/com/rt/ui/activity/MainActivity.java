@@ -14,7 +14,6 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -197,11 +196,11 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 			}
 
 			@Override
-			public void onDragEnd(boolean b) {
+			public void onDragEnd(boolean isMenuOpened) {
 
-				Log.d("test" , "b = " + b);
+				Log.d("test" , "b = " + isMenuOpened);
 
-				if(b){
+				if(isMenuOpened){
 					layoutTemp.setVisibility(View.VISIBLE);
 				}else {
 					layoutTemp.setVisibility(View.GONE);
@@ -222,8 +221,8 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		public void onItemClick(View view, CameraBean cameraBean){
 			// Push tags use the device ID with dashes removed, e.g. "ABC-123" -> "ABC123". The
 			// same form is used when tags are set in openSearchCameraDialog.
-			Set<String> set2 = new LinkedHashSet<String>();
-			set2.add(cameraBean.getStrDeviceID().replace("-", ""));
+			Set<String> pushTags = new LinkedHashSet<String>();
+			pushTags.add(cameraBean.getStrDeviceID().replace("-", ""));
 			switch (view.getId()){
 				case R.id.btn_cameraPreview:
 					// State 10 is treated as online throughout this class; every other value is
@@ -286,7 +285,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 					// Turning alerts off removes the device tag and saves the flag as false. The
 					// branch below does the reverse. The list is redrawn so the matching button
 					// shows.
-					JPushInterface.deleteTags(MainActivity.this, cameraBean.getId(), set2);
+					JPushInterface.deleteTags(MainActivity.this, cameraBean.getId(), pushTags);
 					SharedPreferencesUtils.setCameraJpush(getMyContext(),cameraBean.getStrDeviceID(),false);
 					adapter.notifyDataSetChanged();
 					Log.d("warning",", id = "+cameraBean.getStrDeviceID()+", getid = "+cameraBean.getId());
@@ -294,25 +293,25 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 				case R.id.btn_warning_no:
 					Log.d("warning","+++++++++++++++btn_warning_no++++++++++++"+SharedPreferencesUtils.getCameraJpush(MainActivity.this,cameraBean.getStrDeviceID()));
 
-					JPushInterface.addTags(MainActivity.this, cameraBean.getId(), set2);
+					JPushInterface.addTags(MainActivity.this, cameraBean.getId(), pushTags);
 					SharedPreferencesUtils.setCameraJpush(getMyContext(),cameraBean.getStrDeviceID(),true);
 					adapter.notifyDataSetChanged();
 					Log.d("warning",", id = "+cameraBean.getStrDeviceID()+", getid = "+cameraBean.getId());
 					break;
 				case R.id.btn_CameraSet:
-					Intent intent1 = new Intent(getMyContext(), CameraSetMenuActivity.class);
-					intent1.putExtra("CameraBean",cameraBean);
-					startActivity(intent1);
+					Intent setMenuIntent = new Intent(getMyContext(), CameraSetMenuActivity.class);
+					setMenuIntent.putExtra("CameraBean",cameraBean);
+					startActivity(setMenuIntent);
 					break;
 				case R.id.tv_connectAgain:
 					// States 8 and 4 send the user to re-enter the camera password. Any other
 					// state resets the row to state 0 and asks the presenter for a fresh state.
 					if(cameraBean.getOnLineState() == 8 || cameraBean.getOnLineState() == 4){
 
-						Intent intent2 = new Intent(getMyContext(), CameraPwdSetActivity.class);
-						intent2.putExtra("CameraBean",cameraBean);
-						intent2.putExtra("from","MainActivity_update");
-						startActivity(intent2);
+						Intent pwdIntent = new Intent(getMyContext(), CameraPwdSetActivity.class);
+						pwdIntent.putExtra("CameraBean",cameraBean);
+						pwdIntent.putExtra("from","MainActivity_update");
+						startActivity(pwdIntent);
 					}else {
 						adapter.updataCameraState(cameraBean.getStrDeviceID(), 0);
 						presenter.getCameraState(cameraBean);
@@ -342,7 +341,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		// not apply the same list twice.
 		if(P2PService.getInstance() != null){
 			try {
-				ArrayList<CameraBean> beans = (ArrayList<CameraBean>) P2PService.getInstance().getBeans();
+				ArrayList<CameraBean> beans = P2PService.getInstance().getBeans();
 				if(beans!=null){
 					Log.d("test", "onCreate=" + beans);
 					presenter.setBeans(beans);
@@ -516,7 +515,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		
 		if(P2PService.getInstance() != null){
 			try {
-				ArrayList<CameraBean> beans = (ArrayList<CameraBean>) P2PService.getInstance().getBeans();
+				ArrayList<CameraBean> beans = P2PService.getInstance().getBeans();
 				// A pending push message holds the device ID to open. It is cleared only after a
 				// matching camera opens its alarm log.
 				String jpushString = P2PService.getInstance().getJushMsg();
@@ -600,7 +599,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 	    
 	    presenter.dettach();
 
-		ArrayList<CameraBean> beans = (ArrayList<CameraBean>) presenter.getBeans();
+		ArrayList<CameraBean> beans = presenter.getBeans();
 		// The loop has no effect beyond reading each camera's notice state.
 		for (CameraBean c : beans)
 			if (SharedPreferencesUtils.getCameraNoticeOpenState(getApplicationContext(), c.getStrDeviceID())) break;
@@ -668,7 +667,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 				Intent intent = new Intent(getMyContext(),NetWorkConfigActivity.class);
 				// Uses index 0, which relies on the single-camera condition checked before this
 				// dialog opens.
-				intent.putExtra("CameraBean",(Parcelable) presenter.getBeans().get(0));
+				intent.putExtra("CameraBean",presenter.getBeans().get(0));
 				startActivity(intent);
 			}
 		});
@@ -789,9 +788,9 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 							presenter.addCameraToDB(tempCameraBeans.get(i));
 
 							Set<String> set = new LinkedHashSet<String>();
-							String str = tempCameraBeans.get(i).getStrDeviceID().replace("-", "");
-							set.add(str);
-							Log.d("DeviceName", "str: " + str + ", i = " + i + ", DeviceName = " + set);
+							String deviceTag = tempCameraBeans.get(i).getStrDeviceID().replace("-", "");
+							set.add(deviceTag);
+							Log.d("DeviceName", "str: " + deviceTag + ", i = " + i + ", DeviceName = " + set);
 							// The loop index is the JPush sequence number, so each tag call in one
 							// batch gets a distinct number. addTags keeps the tags of the cameras
 							// added before.
@@ -879,7 +878,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		try {
 			for (Enumeration<NetworkInterface> en = NetworkInterface
 					.getNetworkInterfaces(); en.hasMoreElements();) {
-				NetworkInterface intf = (NetworkInterface) en.nextElement();
+				NetworkInterface intf = en.nextElement();
 				for (Enumeration<InetAddress> enumIpAddr = intf
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
@@ -937,11 +936,11 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 	}
 
 	private void openWeakPasswordsDialog(final CameraBean bean){
-		final AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(this);
-		deleteBuilder.setTitle(R.string.long_title);
-		deleteBuilder.setMessage(R.string.weak_password);
-		deleteBuilder.setCancelable(true);
-		deleteBuilder.setPositiveButton(R.string.set,
+		final AlertDialog.Builder weakPasswordBuilder = new AlertDialog.Builder(this);
+		weakPasswordBuilder.setTitle(R.string.long_title);
+		weakPasswordBuilder.setMessage(R.string.weak_password);
+		weakPasswordBuilder.setCancelable(true);
+		weakPasswordBuilder.setPositiveButton(R.string.set,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog,
@@ -953,7 +952,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 
 					}
 				});
-		deleteBuilder.setNegativeButton(R.string.skip,
+		weakPasswordBuilder.setNegativeButton(R.string.skip,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog,
@@ -972,17 +971,17 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 					}
 				});
 
-		final AlertDialog deleteDialog = deleteBuilder.create();
-		deleteDialog.show();
+		final AlertDialog weakPasswordDialog = weakPasswordBuilder.create();
+		weakPasswordDialog.show();
 	}
 
 	private void getNotificationPermission() {
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		View mView = LayoutInflater.from(this).inflate(R.layout.dialog_notification_permission_tips_layout, null);
-		TextView tv_notification_title = (TextView) mView.findViewById(R.id.tv_notification_title);
-		TextView tv_notification_message = (TextView) mView.findViewById(R.id.tv_notification_message);
-		Button btn_notification_not_allow = (Button) mView.findViewById(R.id.btn_notification_not_allow);
-		Button btn_notification_allow = (Button) mView.findViewById(R.id.btn_notification_allow);
+		TextView tv_notification_title = mView.findViewById(R.id.tv_notification_title);
+		TextView tv_notification_message = mView.findViewById(R.id.tv_notification_message);
+		Button btn_notification_not_allow = mView.findViewById(R.id.btn_notification_not_allow);
+		Button btn_notification_allow = mView.findViewById(R.id.btn_notification_allow);
 
 		btn_notification_not_allow.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -54,9 +54,9 @@ public class MediaShowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_show);
         ButterKnife.bind(this);
-        localViewPager = (HackyViewPager) findViewById(R.id.local_view_pager);
-        localNumPageTv = (TextView) findViewById(R.id.local_numPage_tv);
-        localFilenameTv = (TextView) findViewById(R.id.local_filename_tv);
+        localViewPager = findViewById(R.id.local_view_pager);
+        localNumPageTv = findViewById(R.id.local_numPage_tv);
+        localFilenameTv = findViewById(R.id.local_filename_tv);
         position = getIntent().getIntExtra("position", 0);
         String selectFileName = getIntent().getStringExtra("fileName");
 
@@ -64,8 +64,8 @@ public class MediaShowActivity extends BaseActivity {
         fileArrayList = (ArrayList<MediaBean>) getIntent().getSerializableExtra("list");
         ArrayList<MediaBean> filterArrays = new ArrayList<>(fileArrayList.size());
         for (MediaBean bean : fileArrayList) {
-            // Entries with type -1 are dropped, so indices refer to the filtered list.
-            if (bean.getType() != -1) {
+            // Header entries are dropped, so indices refer to the filtered list.
+            if (bean.getType() != MediaBean.TYPE_HEAD) {
                 filterArrays.add(bean);
             }
             // A matching name sets position to the index of the last kept entry; if that entry was
