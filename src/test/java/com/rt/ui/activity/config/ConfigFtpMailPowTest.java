@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S11, S12 and S13: FTP, mail and power-line frequency, each shown, changed and shown again.
+ * FTP, mail and power-line frequency: each shown, changed and shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFtpMailPowTest {

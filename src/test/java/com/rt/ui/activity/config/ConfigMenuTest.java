@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S8 and S14: the configuration menu (version, boot voice, its rows) and reboot / reset.
+ * The configuration menu (version, boot voice, its rows) and reboot / reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigMenuTest {

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * S15: the screens nothing started before, each opened from its place and doing its job.
+ * The screens nothing started before (firmware, Wi-Fi, network parameters, time pick), each
+ * opened from its place and doing its job.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigStartsTest {

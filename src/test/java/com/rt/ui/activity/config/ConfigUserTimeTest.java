@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.TimeZone;
 
 /**
- * S9 and S10: the camera's users, and its date and time (zone, summer time, NTP, phone time).
+ * The camera's users, and its date and time (zone, summer time, NTP, phone time).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigUserTimeTest {
