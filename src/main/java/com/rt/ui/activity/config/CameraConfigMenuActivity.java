@@ -70,7 +70,7 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
         Intent intent = getIntent();
         // The CameraBean extra may be absent; checkAbility tolerates a null bean, but onClick
         // dereferences it without a check.
-        bean =(CameraBean) intent.getParcelableExtra("CameraBean");
+        bean = intent.getParcelableExtra("CameraBean");
 
         presenter = new FirmwarePresenter(this);
         presenter.setBean(bean);

@@ -1,10 +1,6 @@
 package com.rt.ui.activity.config;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.RelativeLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,8 +15,8 @@ public class LanWifiListActivity$$ViewBinder<T extends LanWifiListActivity> impl
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-        target.btnBack = (ImageButton) finder.castView(view, R.id.btn_back, "field 'btnBack'");
+        view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
+        target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
         // The debouncing listener drops rapid repeat clicks, so finish is not triggered twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -28,8 +24,8 @@ public class LanWifiListActivity$$ViewBinder<T extends LanWifiListActivity> impl
                 target.onClick();
             }
         });
-        target.titleLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.titleLayout, "field 'titleLayout'"), R.id.titleLayout, "field 'titleLayout'");
-        target.recycleView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycleView, "field 'recycleView'"), R.id.recycleView, "field 'recycleView'");
+        target.titleLayout = finder.castView(finder.findRequiredView(source, R.id.titleLayout, "field 'titleLayout'"), R.id.titleLayout, "field 'titleLayout'");
+        target.recycleView = finder.castView(finder.findRequiredView(source, R.id.recycleView, "field 'recycleView'"), R.id.recycleView, "field 'recycleView'");
     }
 
     @Override

@@ -69,7 +69,7 @@ public class LanWifiListActivity extends BaseActivity implements LanWifiListView
         ButterKnife.bind(this);
 
         Intent intent = getIntent();
-        bean = (CameraBean) intent.getParcelableExtra("CameraBean");
+        bean = intent.getParcelableExtra("CameraBean");
 
         presenter = new LanWifiListPresenter(this);
         presenter.setBean(bean);

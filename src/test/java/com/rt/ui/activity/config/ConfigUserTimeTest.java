@@ -12,8 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.oblanor.R;
 import com.rt.model.RTNativeCaller;
 import com.rt.other.bean.CameraBean;
@@ -116,7 +114,7 @@ public class ConfigUserTimeTest {
         assertEquals("UTC+12:00", text(time, R.id.tv_camreaZone));
 
         SummerTimeListActivity summer = (SummerTimeListActivity) sim.open(time, R.id.layout_cameraSummerTime);
-        clickRow((RecyclerView) summer.findViewById(R.id.recycleView), 2);
+        clickRow(summer.findViewById(R.id.recycleView), 2);
         deliverResult(summer, time);
         assertEquals("60", text(time, R.id.tv_cameraSummer));
 
