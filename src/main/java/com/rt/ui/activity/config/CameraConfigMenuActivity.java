@@ -125,7 +125,7 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
             // Setting the switch to the value it already reports does not change its state.
             voiceEnable.setChecked(isChecked);
 
-            if(isChecked == true){
+            if(isChecked){
                 // 开机语音提示
                 presenter.setVoiceEnable(1);
             }else{
