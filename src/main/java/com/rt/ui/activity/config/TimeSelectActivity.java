@@ -24,7 +24,7 @@ import java.util.Date;
 
 /**
  * Lets the user pick a date and a time from an epoch time in seconds passed in as the "now" extra,
- * and returns the edited value as a "now" long extra with result -1 when something changed.
+ * and returns the edited value as a "now" long extra with RESULT_OK when something changed.
  */
 public class TimeSelectActivity extends BaseActivity {
 
@@ -201,8 +201,8 @@ public class TimeSelectActivity extends BaseActivity {
 
             Intent intent = new Intent();
             intent.putExtra("now", nowP);
-            // -1 is Activity.RESULT_OK; TimeSetActivity checks for -1 in its result handler.
-            setResult(-1, intent);
+            // TimeSetActivity checks for RESULT_OK in its result handler.
+            setResult(RESULT_OK, intent);
 
         }
     }

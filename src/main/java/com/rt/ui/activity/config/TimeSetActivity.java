@@ -335,8 +335,8 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("test", "requestCode=" + requestCode + "  resultCode=" + resultCode);
-        // -1 is RESULT_OK; a cancelled pick leaves the current zone selection as it was.
-        if (requestCode == requestCode_tiemZone && resultCode == -1) { // 时区
+        // A cancelled pick leaves the current zone selection as it was.
+        if (requestCode == requestCode_tiemZone && resultCode == RESULT_OK) { // 时区
 
             if (data != null) {
                 selectIndex = data.getIntExtra("selectIndex", -1);
@@ -357,7 +357,7 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
                 }
 
             }
-        } else if (requestCode == requestCode_tiemDate && resultCode == -1) { //时间
+        } else if (requestCode == requestCode_tiemDate && resultCode == RESULT_OK) { //时间
             if (data != null) {
                 long t = data.getLongExtra("now", -1);
                 if (t != -1 && dateBean != null) {
@@ -371,7 +371,7 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
                 }
 
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             if (data != null) {
                 selectIndexSummer = data.getIntExtra("selectIndexSummer", -1);
                 Log.d("test", "selectIndexSummer = " + selectIndexSummer);

@@ -18,7 +18,7 @@ import com.rt.ui.activity.BaseActivity;
 import com.oblanor.R;
 
 /**
- * Lists the strTimeZone entries and returns the tapped position as "selectIndex" with result -1.
+ * Lists the strTimeZone entries and returns the tapped position as "selectIndex" with RESULT_OK.
  */
 public class TimeZoneListActivity extends BaseActivity {
 
@@ -56,8 +56,8 @@ public class TimeZoneListActivity extends BaseActivity {
                 Log.d("test", "onItemClick=" + position);
                 Intent i = new Intent();
                 i.putExtra("selectIndex", selectIndex);
-                // -1 is RESULT_OK, the code TimeSetActivity checks for before reading the index.
-                setResult(-1, i);
+                // RESULT_OK is the code TimeSetActivity checks for before reading the index.
+                setResult(RESULT_OK, i);
                 finish();
             }
         });
