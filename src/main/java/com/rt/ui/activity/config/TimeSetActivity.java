@@ -87,7 +87,7 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
      * Hour formats offered by the time type dialog, in the order they are listed.
      */
     ArrayList<String> cameraTimeTypesList = new ArrayList<>(2);
-    String[] level;
+    String[] summerTimes;
     /**
      * 3 means the summer time list was never opened, so the camera's current DST mode is sent back
      * as it is.
@@ -100,7 +100,7 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
      * Any result code other than the two above is taken as the summer time list result in
      * onActivityResult.
      */
-    static final int requestCode = 15;
+    static final int requestCode_summerTime = 15;
 
     DateBean dateBean;
 
@@ -118,7 +118,7 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
         bean = getIntent().getParcelableExtra("CameraBean");
 
 
-        level = getResources().getStringArray(R.array.strSummerTime);
+        summerTimes = getResources().getStringArray(R.array.strSummerTime);
 
         presenter = new TimeSetPresenter(this);
         presenter.setBean(bean);
@@ -144,8 +144,8 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
             if (apability != null) {
                 Log.d("test", apability.toString());
                 if (apability.getIsshowall() != 1) {
-                    int termode = apability.getTimemode();
-                    if (termode == 0 || termode == 1) {
+                    int timeMode = apability.getTimemode();
+                    if (timeMode == 0 || timeMode == 1) {
                         layoutCameraTimeTypeSet.setVisibility(View.GONE);
                     }
                 }
@@ -256,7 +256,7 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
                 Intent intent = new Intent(TimeSetActivity.this, SummerTimeListActivity.class);
                 intent.putExtra("activity", "TimeSetActivity");
                 intent.putExtra("openStatus", selectIndexSummer);
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, requestCode_summerTime);
                 break;
 
             case R.id.layout_cameraTimeSet:
@@ -346,8 +346,8 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
                     if (selectIndex != -1) {
                         // The index refers to strTimeZone, the same array TimeZoneListActivity
                         // lists, so both must keep the same order.
-                        String[] time = getResources().getStringArray(R.array.strTimeZone);
-                        String timeZore = time[selectIndex];
+                        String[] timeZones = getResources().getStringArray(R.array.strTimeZone);
+                        String timeZore = timeZones[selectIndex];
 
                         Log.d("timeZone", "onActivityResult: " + timeZore);
                         tvCamreaZone.setText(timeZore);
@@ -359,12 +359,12 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
             }
         } else if (requestCode == requestCode_tiemDate && resultCode == RESULT_OK) { //时间
             if (data != null) {
-                long t = data.getLongExtra("now", -1);
-                if (t != -1 && dateBean != null) {
+                long chosen = data.getLongExtra("now", -1);
+                if (chosen != -1 && dateBean != null) {
                     // The chosen time is shown in the camera's zone and sent with OK. Before the
                     // camera's values arrive there is no zone and OK sends nothing, so the pick is
                     // dropped.
-                    time = picked = (int) t;
+                    time = picked = (int) chosen;
                     tvCamreaTime.setText(getDataStr(time, dateBean.getStrTimeZone()));
                     Log.d("test", "time=" + time);
 
@@ -378,12 +378,12 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
                 try {
                     Log.d("selectIndexSummer", "selectIndexSummer = " + selectIndexSummer);
                     if (selectIndexSummer != -1) {
-                        // An index outside level throws and is caught here, leaving the label as
+                        // An index outside summerTimes throws and is caught here, leaving the label as
                         // it was.
-                        String str = level[selectIndexSummer];
-                        Log.d("selectIndexSummer", "str = " + level[selectIndexSummer]);
+                        String summerTime = summerTimes[selectIndexSummer];
+                        Log.d("selectIndexSummer", "str = " + summerTimes[selectIndexSummer]);
 
-                        tvCameraSummer.setText(str);
+                        tvCameraSummer.setText(summerTime);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
