@@ -43,10 +43,10 @@ public class TimeZoneListActivity extends BaseActivity {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        String[] time = getResources().getStringArray(R.array.strTimeZone);
+        String[] timeZones = getResources().getStringArray(R.array.strTimeZone);
         // The returned position indexes strTimeZone, so any screen reading it must use the same
         // array.
-        adapter.setList(time);
+        adapter.setList(timeZones);
         recycleView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         adapter.setOnItemClickListener(new TimeZoneAdapter.OnItemClickListener() {
@@ -54,10 +54,10 @@ public class TimeZoneListActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 selectIndex = position;
                 Log.d("test", "onItemClick=" + position);
-                Intent i = new Intent();
-                i.putExtra("selectIndex", selectIndex);
+                Intent intent = new Intent();
+                intent.putExtra("selectIndex", selectIndex);
                 // RESULT_OK is the code TimeSetActivity checks for before reading the index.
-                setResult(RESULT_OK, i);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
