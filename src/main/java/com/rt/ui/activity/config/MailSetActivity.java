@@ -203,22 +203,22 @@ public class MailSetActivity extends BaseActivity implements MailSetView,  View.
 
                 // The argument order here is server, user, port, password, ssl, sender, then the
                 // four receivers.
-                MailBean m = new MailBean(svr, user, port, pwd, ssl, sender, Receiver1, Receiver2, Receiver3, Receiver4);
+                MailBean newMail = new MailBean(svr, user, port, pwd, ssl, sender, Receiver1, Receiver2, Receiver3, Receiver4);
 
                 if(cbMailCheck.isChecked()){
-                    m.setChecked(true);
+                    newMail.setChecked(true);
                 }else {
-                    m.setChecked(false);
+                    newMail.setChecked(false);
                 }
 
-            Log.d("test","bean="+m.toString()+"   mailBean="+mailBean);
+            Log.d("test","bean="+newMail.toString()+"   mailBean="+mailBean);
 
                 // Settings are compared through their toString output, so any field left out of it
                 // is ignored by the change check. Before getMailParamsCallBack there is nothing to
                 // compare with, and nothing is sent.
-                if(mailBean != null && !m.toString().equals(mailBean.toString())) {
+                if(mailBean != null && !newMail.toString().equals(mailBean.toString())) {
                     showLoadDialog("");
-                    presenter.setEmailParams(m);
+                    presenter.setEmailParams(newMail);
                 }else {
                     // With nothing changed no request is sent and the screen stays open.
                     Log.d("test","email params no change");
@@ -231,34 +231,34 @@ public class MailSetActivity extends BaseActivity implements MailSetView,  View.
      * sender address is always copied into the user name.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if(view.getId() == R.id.et_mailSender){
-            if(!b){
-                String server = etMailSender.getText().toString();
+            if(!hasFocus){
+                String sender = etMailSender.getText().toString();
 
                 // Suffix matching is case-sensitive, so "@Gmail.com" fills nothing.
-                if(server.endsWith("@gmail.com")){
+                if(sender.endsWith("@gmail.com")){
                     etSmtpServer.setText("smtp.gmail.com");
                     etSmtpPort.setText("465");
 
                 }
-                if(server.endsWith("@163.com")){
+                if(sender.endsWith("@163.com")){
                     etSmtpServer.setText("smtp.163.com");
                     etSmtpPort.setText("25");
                 }
-                if(server.endsWith("@qq.com")){
+                if(sender.endsWith("@qq.com")){
                     etSmtpServer.setText("smtp.qq.com");
                     etSmtpPort.setText("465");
                 }
-                if(server.endsWith("@hotmail.com")){
+                if(sender.endsWith("@hotmail.com")){
                     etSmtpServer.setText("smtp.live.com");
                     etSmtpPort.setText("25");
                 }
-                if(server.endsWith("@outlook.com")){
+                if(sender.endsWith("@outlook.com")){
                     etSmtpServer.setText("smtp-mail.outlook.com");
                     etSmtpPort.setText("25");
                 }
-                etSmtpUser.setText(server);
+                etSmtpUser.setText(sender);
             }
         }
     }
