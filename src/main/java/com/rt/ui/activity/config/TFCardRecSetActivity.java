@@ -105,12 +105,12 @@ public class TFCardRecSetActivity extends BaseActivity implements TFCardRecSetVi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
     }
 
     @Override
-    public void getTFCardRecModeCallback(String s, int recordmode, int result) {
+    public void getTFCardRecModeCallback(String did, int motionRecEnable, int timeRecEnable) {
 
     }
 
