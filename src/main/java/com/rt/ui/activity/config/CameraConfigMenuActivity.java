@@ -222,13 +222,13 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
     }
 
     @Override
-    public void getVoiceEnable(String idStr, int role) {
+    public void getVoiceEnable(String idStr, int enable) {
         if(bean != null){
             if(bean.getStrDeviceID().equals(idStr)){
                 // Values other than 0 and 1 leave the switch unchanged.
-                if(role == 1){
+                if(enable == 1){
                     voiceEnable.setChecked(true);
-                }else if(role == 0){
+                }else if(enable == 0){
                     voiceEnable.setChecked(false);
                 }
             }
