@@ -218,12 +218,12 @@ public class FtpSetActivity extends BaseActivity implements FtpSetView {
                dialog.setItems(stringArrayList);
                dialog.setDialogListItemClickListener(new MyDialog.DialogListItemClickListener() {
                    @Override
-                   public void OnItemClick(int position, String str) {
+                   public void OnItemClick(int position, String item) {
                        dialog.dismiss();
                        try {
                            // Selecting the close entry fails to parse, so the catch sets 0 (off);
                            // for example, picking "5" gives 5 minutes.
-                           upload_interval = Integer.parseInt(str);
+                           upload_interval = Integer.parseInt(item);
                            tvSpace.setText(upload_interval+" "+getString(R.string.min));
                        } catch (Exception e) {
                            e.printStackTrace();

@@ -67,8 +67,8 @@ public class PowSetActivity extends BaseActivity implements PowSetView {
                 PowSetActivity.this.position = position;
             }
         });
-        String[] arr = getResources().getStringArray(R.array.strHz);
-        adapter.setList(arr);
+        String[] hzNames = getResources().getStringArray(R.array.strHz);
+        adapter.setList(hzNames);
         adapter.notifyDataSetChanged();
     }
 
