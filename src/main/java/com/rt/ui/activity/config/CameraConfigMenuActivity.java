@@ -70,7 +70,7 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
         Intent intent = getIntent();
         // The CameraBean extra may be absent; checkAbility tolerates a null bean, but onClick
         // dereferences it without a check.
-        bean =(CameraBean) intent.getParcelableExtra("CameraBean");
+        bean = intent.getParcelableExtra("CameraBean");
 
         presenter = new FirmwarePresenter(this);
         presenter.setBean(bean);
@@ -125,7 +125,7 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
             // Setting the switch to the value it already reports does not change its state.
             voiceEnable.setChecked(isChecked);
 
-            if(isChecked == true){
+            if(isChecked){
                 // 开机语音提示
                 presenter.setVoiceEnable(1);
             }else{
@@ -222,13 +222,13 @@ public class CameraConfigMenuActivity extends BaseActivity implements FirmwareVi
     }
 
     @Override
-    public void getVoiceEnable(String idStr, int role) {
+    public void getVoiceEnable(String idStr, int enable) {
         if(bean != null){
             if(bean.getStrDeviceID().equals(idStr)){
                 // Values other than 0 and 1 leave the switch unchanged.
-                if(role == 1){
+                if(enable == 1){
                     voiceEnable.setChecked(true);
-                }else if(role == 0){
+                }else if(enable == 0){
                     voiceEnable.setChecked(false);
                 }
             }
