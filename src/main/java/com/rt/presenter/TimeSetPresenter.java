@@ -146,7 +146,7 @@ public class TimeSetPresenter extends BasePresenter<TimeSetView> {
         Log.d("tag", "now:" + dateBean.getNow());
         // Widening to long before the multiply by 1000 keeps it from overflowing int. Example:
         // 1700000000 * 1000 needs the long range.
-        Long now_time = new Long((long) now);
+        long now_time = now;
         // If no case matches, timeZone stays 0 and time_start stays null. Index 0 is also what the
         // 12*60*60 case leaves, since that case sets no index.
         int timeZone = 0;

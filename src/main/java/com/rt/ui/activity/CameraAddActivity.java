@@ -170,7 +170,7 @@ public class CameraAddActivity extends BaseActivity implements AddCameraView {
     public void addCameraIsFullCallBack(boolean isFull) {
         if (isFull) {
             cloaseLoadDialog();
-            Toast.makeText(this, String.format(getString(R.string.camera_full), 8).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, String.format(getString(R.string.camera_full), 8), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -239,7 +239,7 @@ public class CameraAddSearchNetWorkActivity extends BaseActivity implements Came
         if (isFull) {
             cloaseLoadDialog();
             // The number 8 is formatted into the "camera full" message as the camera limit.
-            Toast.makeText(this, String.format(getString(R.string.camera_full), 8).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, String.format(getString(R.string.camera_full), 8), Toast.LENGTH_SHORT).show();
         }
     }
 

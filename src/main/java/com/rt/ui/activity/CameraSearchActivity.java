@@ -221,7 +221,7 @@ public class CameraSearchActivity extends BaseActivity implements CamearSearchVi
         // message.
         if (isFull) {
             cloaseLoadDialog();
-            Toast.makeText(this, String.format(getString(R.string.camera_full), 8).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, String.format(getString(R.string.camera_full), 8), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -732,7 +732,7 @@ public class MainActivity extends BaseActivity implements MainView , DrawerAdapt
 		if(isFull){
 			cloaseLoadDialog();
 			// 8 is the count shown in the camera-full message.
-			Toast.makeText(this, String.format(getString(R.string.camera_full), 8).toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, String.format(getString(R.string.camera_full), 8), Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -56,7 +56,7 @@ public class NetWork_LanSetActivity extends BaseActivity implements NetWorkLanSe
         wifiManager = (WifiManager) this.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         // The SSID is reported wrapped in double quotes; they are stripped for display.
-        String ssid = wifiManager.getConnectionInfo().getSSID().toString().replace("\"","");
+        String ssid = wifiManager.getConnectionInfo().getSSID().replace("\"","");
         tvSsid.setText(ssid);
         bean = getIntent().getParcelableExtra("CameraBean");
         presneter = new NetWorkLanSetPresneter(this);

@@ -84,9 +84,9 @@ public class TimeSelectActivity extends BaseActivity {
 
 
             Calendar calendar = Calendar.getInstance();
-            // The extra is in seconds, so it is scaled to milliseconds; widening to Long first
+            // The extra is in seconds, so it is scaled to milliseconds; the long factor
             // keeps the product from overflowing int.
-            calendar.setTimeInMillis(new Long(now) * 1000);
+            calendar.setTimeInMillis(now * 1000L);
             mYear = calendar.get(Calendar.YEAR);
             // Calendar.MONTH is zero based (January is 0), the same range DatePickerDialog uses,
             // so mMonth can go straight to the picker and back.
@@ -110,7 +110,7 @@ public class TimeSelectActivity extends BaseActivity {
      * gives "1970-01-01" in UTC.
      */
     private String getDataStr(int now, String strfmt) {
-        Date date = new Date(new Long(now) * 1000L);
+        Date date = new Date(now * 1000L);
         SimpleDateFormat format = new SimpleDateFormat(strfmt);
         return format.format(date);
     }

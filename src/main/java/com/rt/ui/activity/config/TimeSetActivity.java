@@ -271,7 +271,7 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
      * know.
      */
     private String getDataStr(int now, String timeZone) {
-        Date date = new Date(new Long(now) * 1000L);
+        Date date = new Date(now * 1000L);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         timeZone = timeZone.replace("UTC", "GMT");
@@ -324,7 +324,7 @@ public class TimeSetActivity extends BaseActivity implements TimeSetView {
 
     @Override
     public void cameraOffLineCallBack(int state) {
-        android.widget.Toast.makeText(this, R.string.camera_off_line, android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.camera_off_line, Toast.LENGTH_SHORT).show();
         cloaseLoadDialog();
         Intent intent = new Intent();
         intent.putExtra("state", state);

@@ -161,7 +161,7 @@ public class UserSetActivity extends BaseActivity implements UserSetView {
 
     @Override
     public void cameraOffLineCallBack(int state) {
-        android.widget.Toast.makeText(this, R.string.camera_off_line, android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.camera_off_line, Toast.LENGTH_SHORT).show();
         cloaseLoadDialog();
         Intent intent = new Intent();
         intent.putExtra("state", state);
